@@ -1,0 +1,32 @@
+package nss.gaikou.ui.adapter;
+
+/**
+ * SectionListAdapter の見出し行(左上・右上・左下・右下)
+ */
+public class SectionHeaderData {
+
+	private String left_up;
+	private String right_up;
+	private String left_down;
+	private String right_down;
+
+	public SectionHeaderData(String left_up, String right_up, String left_down, String right_down) {
+		this.left_up = left_up;
+		this.right_up = right_up;
+		this.left_down = left_down;
+		this.right_down = right_down;
+	}
+
+	public String getLeft_up() {
+		return left_up;
+	}
+	public String getRight_up() {
+		return right_up;
+	}
+	public String getLeft_down() {
+		return left_down;
+	}
+	public String getRight_down() {
+		return right_down;
+	}
+}

@@ -1,0 +1,95 @@
+package nss.gaikou.db;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class DatabaseTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void olderDatabaseIsBroughtUpToDateAndKeepsItsRows() {
+        // An older NSSDB: no tb_sms, tb_azuhead without crejit (holding one slip), tb_tagrireki
+        // without kingaku and syukin_flg.
+        DatabaseOpenHelper helper = new DatabaseOpenHelper(context);
+        SQLiteDatabase db = helper.getWritableDatabase();
+        db.execSQL("drop table tb_sms");
+        db.execSQL("drop table tb_azuhead");
+        db.execSQL("create table tb_azuhead (den_no integer, den_date text, den_time text, denpyo_kbn integer,"
+                + " client_id integer, simebi integer, suryo integer, tensu integer, syokei integer, utizei integer,"
+                + " sotozei integer, waribiki_ritu integer, waribiki integer, nebiki integer, gokei integer,"
+                + " nyukin_nebiki integer, point_nebiki integer, nyukin integer, azukari integer, del_flg integer)");
+        db.execSQL("insert into tb_azuhead values (7,'20240105','101500',0,1,0,2,2,1500,0,0,0,0,0,1500,0,0,0,0,0)");
+        db.execSQL("drop table tb_tagrireki");
+        db.execSQL("create table tb_tagrireki (client_id integer, tag_no integer, den_no integer, den_gyo integer,"
+                + " den_date text, product_id integer, product_name text, iro_id integer, yotei_date text,"
+                + " yotei_time text, siagari_date text, siagari_time text, henkyaku_date text, henkyaku_time text)");
+
+        // the checks MainActivity.onCreate runs on every start
+        assertFalse(helper.table_check(db, "tb_sms"));
+        helper.createSms(db);
+        assertTrue(helper.table_check(db, "tb_houmon"));
+        assertFalse(helper.column_check(db, "tb_azuhead", "crejit"));
+        helper.column_add(db, "tb_azuhead", "crejit", "integer");
+        assertFalse(helper.column_check(db, "tb_tagrireki", "kingaku"));
+        helper.column_add(db, "tb_tagrireki", "kingaku", "integer");
+        helper.column_add(db, "tb_tagrireki", "syukin_flg", "integer");
+
+        assertTrue(helper.table_check(db, "tb_sms"));
+        assertTrue(helper.column_check(db, "tb_azuhead", "crejit"));
+        assertTrue(helper.column_check(db, "tb_tagrireki", "kingaku"));
+        assertTrue(helper.column_check(db, "tb_tagrireki", "syukin_flg"));
+        // the slip is still there, and a new one goes in with the 21 values ResheetActivity binds
+        db.execSQL("insert into tb_azuhead values (8,'20240106','090000',0,1,0,1,1,500,0,0,0,0,0,500,0,0,0,0,0,300)");
+        db.close();
+
+        java.util.List<AzuHead> slips = new AzuHeadDao(context).list("select * from tb_azuhead order by den_no");
+        assertEquals(2, slips.size());
+        assertEquals(Long.valueOf(1500), slips.get(0).getGokei());
+        assertEquals(Long.valueOf(0), slips.get(0).getCrejit());
+        assertEquals(Long.valueOf(300), slips.get(1).getCrejit());
+    }
+
+    @Test
+    public void kankyoIsOneRowPerItemAndAMissingItemReadsEmpty() {
+        KankyoDao dao = new KankyoDao(context);
+        Kankyo kankyo = dao.load("zei_ritu");
+        assertEquals(Long.valueOf(0), kankyo.getItem_val());
+        assertEquals("", kankyo.getNaiyo1());
+        assertEquals("", kankyo.getNaiyo2());
+
+        kankyo.setItem_id("zei_ritu");
+        kankyo.setItem_val(8L);
+        dao.Save(kankyo);
+        kankyo.setItem_val(10L);
+        dao.Save(kankyo);
+
+        assertEquals(10, dao.getZei_ritu());
+        SQLiteDatabase db = new DatabaseOpenHelper(context).getReadableDatabase();
+        Cursor c = db.rawQuery("select count(*) from tb_kankyo where item_id = 'zei_ritu'", null);
+        c.moveToFirst();
+        assertEquals(1, c.getInt(0));
+        db.close();
+    }
+
+    @Test
+    public void routePositionOfListModeIsKept() {
+        RoutemeiDao dao = new RoutemeiDao(context);
+        assertEquals(Long.valueOf(0), dao.GetRouteNow(16L));
+        dao.PutRouteNow(16L, 5L);
+        assertEquals(Long.valueOf(5), dao.GetRouteNow(16L));
+        dao.PutRouteNow(16L, 6L);
+        assertEquals(Long.valueOf(6), dao.GetRouteNow(16L));
+    }
+}
