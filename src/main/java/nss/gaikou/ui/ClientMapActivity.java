@@ -63,7 +63,7 @@ import nss.gaikou.db.NokanriDao;
  * Customer map for the current route. Each customer gets a pin, the bottom gallery lists them in
  * route order, and tapping a gallery entry opens that customer's pin.
  */
-public class MapActivity extends FragmentActivity  implements GooglePlayServicesClient.OnConnectionFailedListener
+public class ClientMapActivity extends FragmentActivity  implements GooglePlayServicesClient.OnConnectionFailedListener
 							 ,LocationListener
 							 ,GooglePlayServicesClient.ConnectionCallbacks,
 							   Runnable{
@@ -135,7 +135,7 @@ public class MapActivity extends FragmentActivity  implements GooglePlayServices
             // The spinner shown by loadData is dismissed here, after all pins are placed.
             dialog.dismiss();
             if ( customerList == null) {
-    			Toast.makeText(MapActivity.this 
+    			Toast.makeText(ClientMapActivity.this 
     					, "データの取得に失敗しました。"
     					, Toast.LENGTH_LONG
     					).show();
@@ -221,7 +221,7 @@ public class MapActivity extends FragmentActivity  implements GooglePlayServices
 			@Override
 			public void onClick(View v) {
 				StringBuffer strAddr = new StringBuffer() ;
-				Geocoder gcoder = new Geocoder(MapActivity.this, Locale.getDefault());
+				Geocoder gcoder = new Geocoder(ClientMapActivity.this, Locale.getDefault());
 		    try {
 		        List<Address> lstAddrs = gcoder.getFromLocation(latitude,longitude,1);
 		        for(Address addr: lstAddrs){
@@ -234,7 +234,7 @@ public class MapActivity extends FragmentActivity  implements GooglePlayServices
 		            	strAddr.append(addr.getAddressLine(i));
 		            }
 		        }
-	        	Toast.makeText(MapActivity.this 
+	        	Toast.makeText(ClientMapActivity.this 
 	        			, strAddr.toString()
 	        			, Toast.LENGTH_LONG
 	        			).show();		            

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for Google Play services (not the real library): a plain class with only what
+ * nss.gaikou.ui.ClientMapActivity calls, so the client map builds and runs without Google services.
+ */
+package com.google.android.gms.location;
+
+import android.location.Location;
+
+public interface LocationListener {
+    void onLocationChanged(Location location);
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Google Play services (not the real library): a plain class with only what
+ * nss.gaikou.ui.ClientMapActivity calls, so the client map builds and runs without Google services.
+ */
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.CameraPosition;
+
+public class CameraUpdate {
+    final CameraPosition position;
+
+    CameraUpdate(CameraPosition position) {
+        this.position = position;
+    }
+}
