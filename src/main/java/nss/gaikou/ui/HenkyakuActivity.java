@@ -401,6 +401,7 @@ public class HenkyakuActivity extends Activity {
 				}
 				i++;
 			}
+			arrayAdapter.notifyDataSetChanged();
 		}
 	}
 	
