@@ -253,7 +253,7 @@ public class ClientAzuInquiryActivity extends Activity {
 								Long to_tag_no;
 
 								// タグ番号の上限を超えたら下限から折り返す
-								if (azudtal.getTag_no() + azudtal.getTensu() > azudtal.getMax_tag_no())
+								if (azudtal.getTag_no() + azudtal.getTensu() - 1L > azudtal.getMax_tag_no())
 									to_tag_no = azudtal.getTag_no() + azudtal.getTensu() - 1L -
 											   (azudtal.getMax_tag_no() - azudtal.getMin_tag_no() + 1L);
 								else

@@ -20,6 +20,7 @@ public class MenuInquiryActivity extends Activity {
 	private Button ButtonHenkyakuList  = null;
 	private Button ButtonCateSyukei  = null;
 	private Button ButtonProductSyukei  = null;
+	private Button ButtonClientInquiry  = null;
 
 	@Override
     public void onCreate(Bundle savedInstanceState) {
@@ -83,6 +84,14 @@ public class MenuInquiryActivity extends Activity {
         ButtonProductSyukei.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 	            Intent intent = new Intent(MenuInquiryActivity.this, ProductSyukeiActivity.class);
+	            startActivity(intent);
+			}
+		});
+
+        ButtonClientInquiry  = (Button) findViewById(R.id.activity_clientinquiry);
+        ButtonClientInquiry.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+	            Intent intent = new Intent(MenuInquiryActivity.this, ClientInquiryActivity.class);
 	            startActivity(intent);
 			}
 		});

@@ -145,7 +145,7 @@ public class MisyuList3Activity extends Activity implements
 			    				addAdapter(mPage);
 
 						        // 全件読み込んだらフッターを外す
-						        if(mMaxCount<=listView.getCount()){
+						        if(mMaxCount<=(mPage + 1) * MAX_ITEM){
 							        // Removing the footer and setting isAllLoad keeps onScroll
 							        // from starting any further load.
 							        listView.removeFooterView(progress);

@@ -26,7 +26,7 @@ import nss.gaikou.ui.adapter.SectionHeaderData;
 import nss.gaikou.ui.adapter.SectionListAdapter;
 import nss.gaikou.ui.adapter.SectionRowData;
 
-public class MihenkyakuList3Activity extends Activity implements AbsListView.OnScrollListener{
+public class MihenkyakuListActivity extends Activity implements AbsListView.OnScrollListener{
 	
 	private TextView titleView = null;
 	private Button ButtonRevert = null;
@@ -99,8 +99,8 @@ public class MihenkyakuList3Activity extends Activity implements AbsListView.OnS
 		                        //データを取得してアダプターに変更を知らせる
 		                    	mPage++;
 		                        addAdapter(mPage);
-		                        //最終件数を取得
-		                        if(mMaxCount <= listView.getCount()){
+		                        //最終件数を取得（読んだ行数で比べる。getCountは見出しとフッターも数える）
+		                        if(mMaxCount <= (mPage + 1) * MAX_ITEM){
 		                        	listView.removeFooterView(progress);
 		                        	isAllLoad = true;
 		                        }
