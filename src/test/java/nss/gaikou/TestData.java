@@ -3,6 +3,7 @@ package nss.gaikou;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
+import android.os.Environment;
 
 import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.FtpServerFactory;
@@ -13,6 +14,7 @@ import org.apache.ftpserver.ftplet.Authority;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -64,6 +66,11 @@ public final class TestData {
     /** What the printer got, read as Shift_JIS. */
     public static String printedText() {
         return new String(PRINTED.toByteArray(), Charset.forName("Shift_JIS"));
+    }
+
+    /** Gives the device's external storage the sizes a device reports: 32 GB, 20 GB of it free (Robolectric reports 0 bytes otherwise). */
+    public static void storage() {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 8388608, 5242880, 5242880);
     }
 
     /** Starts an FTP server on 127.0.0.1:port whose one user (name, password) may write in home. */

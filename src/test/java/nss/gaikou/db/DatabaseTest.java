@@ -6,11 +6,14 @@ import android.database.sqlite.SQLiteDatabase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import nss.gaikou.TestData;
+import nss.gaikou.ui.MainActivity;
+
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,16 +39,13 @@ public class DatabaseTest {
                 + " den_date text, product_id integer, product_name text, iro_id integer, yotei_date text,"
                 + " yotei_time text, siagari_date text, siagari_time text, henkyaku_date text, henkyaku_time text)");
 
-        // the checks MainActivity.onCreate runs on every start
-        assertFalse(helper.table_check(db, "tb_sms"));
-        helper.createSms(db);
-        assertTrue(helper.table_check(db, "tb_houmon"));
-        assertFalse(helper.column_check(db, "tb_azuhead", "crejit"));
-        helper.column_add(db, "tb_azuhead", "crejit", "integer");
-        assertFalse(helper.column_check(db, "tb_tagrireki", "kingaku"));
-        helper.column_add(db, "tb_tagrireki", "kingaku", "integer");
-        helper.column_add(db, "tb_tagrireki", "syukin_flg", "integer");
+        db.close();
 
+        // MainActivity brings it up to date on every start
+        TestData.storage();
+        Robolectric.setupActivity(MainActivity.class);
+
+        db = helper.getWritableDatabase();
         assertTrue(helper.table_check(db, "tb_sms"));
         assertTrue(helper.column_check(db, "tb_azuhead", "crejit"));
         assertTrue(helper.column_check(db, "tb_tagrireki", "kingaku"));
