@@ -86,9 +86,14 @@ public class AzuDtalDao {
 
 	//Get Cursor
 	private AzuDtal getAzuDtal(Cursor c) {
+		return fill(new AzuDtal(), c);
+	}
 
-		// Positions 0-29 are tb_azudtal's columns in table order, 30 the product name.
-		AzuDtal bean = new AzuDtal();
+	/**
+	 * Positions 0-29 are tb_azudtal's columns in table order (tb_azutemp has the same), 30 the
+	 * product name where the query gives one.
+	 */
+	static <T extends AzuDtal> T fill(T bean, Cursor c) {
 
 		bean.setDen_no(c.getLong(0));
 		bean.setDen_gyo(c.getLong(1));
@@ -120,7 +125,9 @@ public class AzuDtalDao {
 		bean.setYotei_date(c.getString(27));
 		bean.setYotei_time(c.getString(28));
 		bean.setDel_flg(c.getInt(29));
-		bean.setProduct_name(c.getString(30));
+		if (c.getColumnCount() > 30) {
+			bean.setProduct_name(c.getString(30));
+		}
 
 		return bean;
 	}

@@ -160,46 +160,7 @@ public class AzuTempDao {
 
 	//Get Cursor
 	private AzuTemp getAzuTemp(Cursor c) {
-
-		// Positions 0-29 are the columns tb_azutemp shares with tb_azudtal; 30 is product_name,
-		// which a tb_azudtal row lacks.
-		AzuTemp bean = new AzuTemp();
-
-		bean.setDen_no(c.getLong(0));
-		bean.setDen_gyo(c.getLong(1));
-		bean.setDen_date(c.getString(2));
-		bean.setDen_time(c.getString(3));
-		bean.setDenpyo_kbn(c.getInt(4));
-		bean.setClient_id(c.getLong(5));
-		bean.setProduct_id(c.getLong(6));
-		bean.setCate_id(c.getLong(7));
-		bean.setIro_id(c.getLong(8));
-		bean.setGara_id(c.getLong(9));
-		bean.setTag_no(c.getLong(10));
-		bean.setBunrui_id(c.getLong(11));
-		bean.setHokan_id(c.getLong(12));
-		bean.setArai_id(c.getLong(13));
-		bean.setTanka_kbn(c.getInt(14));
-		bean.setTanka(c.getLong(15));
-		bean.setTag_siyo(c.getLong(16));
-		bean.setSuryo(c.getLong(17));
-		bean.setTensu(c.getLong(18));
-		bean.setKingaku(c.getLong(19));
-		bean.setZei_kbn(c.getInt(20));
-		bean.setUtizei(c.getLong(21));
-		bean.setSotozei(c.getLong(22));
-		bean.setSikyu(c.getInt(23));
-		bean.setKizu(c.getInt(24));
-		bean.setSimi(c.getInt(25));
-		bean.setBotan(c.getInt(26));
-		bean.setYotei_date(c.getString(27));
-		bean.setYotei_time(c.getString(28));
-		bean.setDel_flg(c.getInt(29));
-		if (c.getColumnCount() > 30) {
-			bean.setProduct_name(c.getString(30));
-		}
-
-		return bean;
+		return AzuDtalDao.fill(new AzuTemp(), c);
 	}
 
 }

@@ -60,6 +60,7 @@ public class KankyoDao {
 			if (!c.isAfterLast()) {
 				bean = getKankyo(c);
 			}
+			c.close();
 		} finally {
 			db.close();
 		}

@@ -23,8 +23,15 @@ import nss.gaikou.ui.adapter.ArrayAdapterItemBean2;
 
 /**
  * 分類別集計: per category, the points and the amount of the lines of the live slips.
+ * ProductSyukeiActivity lists the same per product.
  */
 public class CateListActivity extends Activity {
+
+	/** The title, the name column, its join and the grouping key. */
+	protected String title = "分類別集計";
+	protected String nameSql = "select cat.cate_name, sum(dtl.tensu), sum(dtl.kingaku) from tb_azudtal dtl"
+			+ " left outer join tb_cate cat on dtl.cate_id = cat.cate_id";
+	protected String groupKey = "dtl.cate_id";
 
 	private TextView titleView = null;
 	private Button ButtonRevert = null;
@@ -38,7 +45,7 @@ public class CateListActivity extends Activity {
 		setContentView(R.layout.activity_listprint);
 
 		titleView = (TextView) findViewById(R.id.title);
-		titleView.setText("分類別集計");
+		titleView.setText(title);
 
 		listView = (ListView) findViewById(R.id.list);
 		arrayAdapter = new ArrayAdapterItemBean2(this);
@@ -89,18 +96,17 @@ public class CateListActivity extends Activity {
 	}
 
 	/**
-	 * One row per category: its name, the sum of tensu (points) and the sum of kingaku.
+	 * One row per category (or product): its name, the sum of tensu (points) and the sum of kingaku.
 	 */
 	public List<ItemBean2> list() {
 		DecimalFormat formatter = new DecimalFormat("#,##0");
 		SQLiteDatabase db = new DatabaseOpenHelper(getBaseContext()).getReadableDatabase();
 
-		String sql = "select cat.cate_name, sum(dtl.tensu), sum(dtl.kingaku) from tb_azudtal dtl";
-		sql += " left outer join tb_cate cat on dtl.cate_id = cat.cate_id";
+		String sql = nameSql;
 		sql += " where dtl.den_no in (select den_no from tb_azuhead where del_flg = 0)";
 		sql += "   and dtl.del_flg = 0";
-		sql += " group by dtl.cate_id";
-		sql += " order by dtl.cate_id";
+		sql += " group by " + groupKey;
+		sql += " order by " + groupKey;
 
 		try {
 			Cursor cursor = db.rawQuery(sql, null);

@@ -1,6 +1,7 @@
 package nss.gaikou.ui;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -104,7 +105,7 @@ public class NyukinActivity extends Activity implements AdapterView.OnItemClickL
 										public void onClick(View v) {
 											if (v.getId() == R.id.positive_button) {
 												String Path = Environment.getExternalStorageDirectory().getPath() + "/CleanData/";
-												PrintJob(Path);
+												PrintJob(NyukinActivity.this, Path, azuhead, client.getSimei(), Zandaka, nyukin_utiwake_print == 1);
 												PrintLib printLib = new PrintLib();
 												printLib.BlueToothOut(NyukinActivity.this, Path);
 											}
@@ -315,18 +316,18 @@ public class NyukinActivity extends Activity implements AdapterView.OnItemClickL
 	}
 
 	/**
-	 * 領収書: writes Path + "print.txt" (ESC/P). With nyukin_utiwake_print on, the balance before,
-	 * the payment and the balance after follow the amount.
+	 * 領収書: writes Path + "print.txt" (ESC/P). With utiwake_print (nyukin_utiwake_print on), the balance
+	 * before, the payment and the balance after follow the amount. NyukinInquiryActivity reprints it.
 	 */
-	private void PrintJob(String Path) {
+	static void PrintJob(Context context, String Path, AzuHead azuhead, String simei, long Zandaka, boolean utiwake_print) {
 		DecimalFormat formatter = new DecimalFormat("#,##0");
 		String today = azuhead.getDen_date();
 		String jikan = azuhead.getDen_time();
 
-		ShopDao shopdao = new ShopDao(this);
+		ShopDao shopdao = new ShopDao(context);
 		Shop shop = shopdao.load();
 
-		String printer = new KankyoDao(this).getPrinter();
+		String printer = new KankyoDao(context).getPrinter();
 		int escp_fg = 0;
 		if (printer.toLowerCase().equals("innerprinter"))
 			escp_fg = 1;
@@ -369,7 +370,7 @@ public class NyukinActivity extends Activity implements AdapterView.OnItemClickL
 
 			//顧客氏名
 			P.EscpKanjiMode(out);
-			P.UTF8ToSJIS(out, client.getSimei().trim() + "　様");
+			P.UTF8ToSJIS(out, simei.trim() + "　様");
 			P.EscpKanjiOff(out);
 			out.write(0x0A);
 
@@ -399,7 +400,7 @@ public class NyukinActivity extends Activity implements AdapterView.OnItemClickL
 			out.write(0x0A);
 
 			//内訳
-			if (nyukin_utiwake_print == 1) {
+			if (utiwake_print) {
 				P.UTF8ToSJIS(out, "--------------------------------");
 				out.write(0x0A);
 				String[][] utiwake = {

@@ -14,21 +14,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import nss.gaikou.R;
-import nss.gaikou.com.EscP;
 import nss.gaikou.com.ItemBean2;
 import nss.gaikou.com.PrintLib;
 import nss.gaikou.db.AzuHead;
 import nss.gaikou.db.DatabaseOpenHelper;
 import nss.gaikou.db.KankyoDao;
-import nss.gaikou.db.Shop;
-import nss.gaikou.db.ShopDao;
 import nss.gaikou.ui.adapter.ArrayAdapterItemBean2;
 import nss.gaikou.ui.dialog.CustomDialogFragment;
 
@@ -80,7 +75,7 @@ public class NyukinInquiryActivity extends Activity {
 					public void onClick(View v) {
 						if (v.getId() == R.id.positive_button) {
 							String Path = Environment.getExternalStorageDirectory().getPath() + "/CleanData/";
-							PrintJob(Path);
+							NyukinActivity.PrintJob(NyukinInquiryActivity.this, Path, azuhead, azuhead.getSimei() == null ? "" : azuhead.getSimei(), 0, false);
 							PrintLib PrintLib1 = new PrintLib();
 							PrintLib1.BlueToothOut(NyukinInquiryActivity.this, Path);
 
@@ -190,96 +185,6 @@ public class NyukinInquiryActivity extends Activity {
 		} finally {
 			db.endTransaction();
 			db.close();
-		}
-	}
-
-	/**
-	 * 領収書の再発行: writes Path + "print.txt" (ESC/P).
-	 */
-	private void PrintJob(String Path) {
-		DecimalFormat formatter = new DecimalFormat("#,##0");
-		String date = azuhead.getDen_date();
-		String time = azuhead.getDen_time();
-
-		Shop shop = new ShopDao(this).load();
-
-		String printer = new KankyoDao(this).getPrinter();
-		int escp_fg = 0;
-		if (printer.toLowerCase().equals("innerprinter")) {
-			escp_fg = 1;
-		}
-
-		EscP P = new EscP(escp_fg);
-		P.Path = Path;
-
-		FileOutputStream out = null;
-		try {
-			out = new FileOutputStream(Path + "print.txt", false);
-
-			P.EscpInitial(out);
-			P.EscpInitial2(out);
-			P.EscpMojiTbl(out);
-			P.EscpAnkPitch(out, 0);
-			P.EscpKanjiPitch(out, 0, 0);
-			P.EscpKanjiMode(out);
-
-			P.Escp4TimesSet(out, 1);
-			P.EscpWide(out, 1);
-			P.UTF8ToSJIS(out, "　　領収書");
-			P.Escp4TimesSet(out, 0);
-			P.EscpWide(out, 0);
-			P.EscpKanjiOff(out);
-			out.write(0x0a);
-			out.write(0x0a);
-
-			String[] lines = { shop.getShop_name().trim(), shop.getAddr1().trim(), shop.getAddr2().trim(),
-					shop.getTel().trim(), "",
-					(azuhead.getSimei() == null ? "" : azuhead.getSimei().trim()) + "　様",
-					date.substring(0, 4) + "年" + date.substring(4, 6) + "月" + date.substring(6, 8) + "日 "
-							+ time.substring(0, 2) + ":" + time.substring(2, 4) + "  No." + azuhead.getDen_no(),
-					"--------------------------------" };
-			for (String line : lines) {
-				P.EscpKanjiMode(out);
-				P.UTF8ToSJIS(out, line);
-				P.EscpKanjiOff(out);
-				out.write(0x0a);
-			}
-
-			P.EscpKanjiMode(out);
-			P.EscpWide(out, 1);
-			P.UTF8ToSJIS(out, "金額 ￥" + formatter.format(azuhead.getNyukin()) + "－");
-			P.EscpWide(out, 0);
-			P.EscpKanjiOff(out);
-			out.write(0x0a);
-
-			P.EscpKanjiMode(out);
-			P.UTF8ToSJIS(out, "上記正に領収いたしました");
-			P.EscpKanjiOff(out);
-			out.write(0x0a);
-			P.UTF8ToSJIS(out, "--------------------------------");
-			out.write(0x0a);
-
-			P.EscpKanjiMode(out);
-			P.UTF8ToSJIS(out, "担当：" + shop.getTanto_name().trim());
-			P.EscpKanjiOff(out);
-			out.write(0x0a);
-			out.write(0x0a);
-			out.write(0x0a);
-			out.write(0x0a);
-			out.write(0x0c);
-
-			P.EscpMode(out);
-			out.flush();
-		} catch (IOException e) {
-			e.printStackTrace();
-		} finally {
-			if (out != null) {
-				try {
-					out.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
 		}
 	}
 }

@@ -17,10 +17,16 @@ public class EditDialogFragment extends DialogFragment {
 	/** 入力欄 */
 	public EditText messageText = null;
 
+	/** 画面（MultiEditDialogFragmentは複数行） */
+	protected int layout = R.layout.dialog_edit;
+
 	private View.OnClickListener mListener = null;
 
 	public static EditDialogFragment newInstance(String title, String text) {
-		EditDialogFragment fragment = new EditDialogFragment();
+		return withArguments(new EditDialogFragment(), title, text);
+	}
+
+	static <T extends EditDialogFragment> T withArguments(T fragment, String title, String text) {
 		Bundle args = new Bundle();
 		args.putString("title", title);
 		args.putString("text", text);
@@ -35,7 +41,7 @@ public class EditDialogFragment extends DialogFragment {
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		Dialog dialog = new Dialog(getActivity());
-		dialog.setContentView(R.layout.dialog_edit);
+		dialog.setContentView(layout);
 		dialog.setTitle(getArguments().getString("title"));
 
 		messageText = (EditText) dialog.findViewById(R.id.messageText);
