@@ -431,7 +431,7 @@ public class DtalRegistActivity extends Activity implements AdapterView.OnItemCl
 					case 81:
 						// 割引
 						waribiki = Waribiki_Keisan(this.azudtal.getGara_id()); // Gara_id:割引率
-						this.azudtal.setKingaku(this.azudtal.getSuryo() * waribiki);
+						this.azudtal.setKingaku(this.azudtal.getSuryo() * waribiki * -1);
 						break;
 					case 82:
 					case 83:

@@ -161,23 +161,45 @@ public class SlipInquiryTest {
 
     @Test
     public void aLineOfTheSlipIsChangedInDtalRegist() {
+        DtalRegistActivity dtal = lineOfFirstSlip(0, "0-010 ワイシャツ 3,000円\n");
+        quantity(dtal, R.id.Button5);
+        tap(list(dtal), 5);                                     // 急ぎ
+        String rows = shown(list(dtal));
+        assertTrue(rows, rows.contains("点数 5点\n数量 5\n単価 1,000円\n金額 5,000円\n急ぎ ★★\n"));
+    }
+
+    @Test
+    public void aDiscountLineStaysADiscountWhenItsQuantityChanges() {
+        exec("update tb_product set waribiki_kbn = 1");
+        exec("insert into tb_azudtal values (101, 2, '20240110', '103000', 0, 1, 0, 0, 0, 10, 0, 81, 0, 0, 0, 0, 0, 1,"
+                + " 0, -100, 0, 0, 0, 0, 0, 0, 0, '', '', 0)");  // 10% off the line above (1,000)
+        DtalRegistActivity dtal = lineOfFirstSlip(1, null);
+        quantity(dtal, R.id.Button2);
+        String rows = shown(list(dtal));
+        assertTrue(rows, rows.contains("金額 -200円"));
+    }
+
+    /** Opens line index of the first slip in DtalRegistActivity, after checking the slip's lines when asked. */
+    private DtalRegistActivity lineOfFirstSlip(int index, String lines_shown) {
         InquiryActivity inquiry = open();
         tap(list(inquiry), 0);
         AzukariInquiryActivity slip = next(inquiry);
         tap(list(slip), 0);                                     // 点数 row: the slip's lines
         AzukariDtalActivity lines = next(slip);
-        assertEquals("0-010 ワイシャツ 3,000円\n", shown(list(lines)));
+        if (lines_shown != null) {
+            assertEquals(lines_shown, shown(list(lines)));
+        }
+        tap(list(lines), index);
+        return next(lines);
+    }
 
-        tap(list(lines), 0);
-        DtalRegistActivity dtal = next(lines);
+    /** Keys one digit as the line's 数量. */
+    private static void quantity(DtalRegistActivity dtal, int digit) {
         tap(list(dtal), 2);                                     // 数量
         DialogCalculator calculator = next(dtal);
-        calculator.findViewById(R.id.Button5).performClick();
+        calculator.findViewById(digit).performClick();
         calculator.findViewById(R.id.Button_M).performClick();
         giveBack(dtal, calculator);
-        tap(list(dtal), 5);                                     // 急ぎ
-        String rows = shown(list(dtal));
-        assertTrue(rows, rows.contains("点数 5点\n数量 5\n単価 1,000円\n金額 5,000円\n急ぎ ★★\n"));
     }
 
     @Test
