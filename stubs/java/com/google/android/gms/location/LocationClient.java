@@ -14,7 +14,6 @@ import com.google.android.gms.common.GooglePlayServicesClient;
 public class LocationClient implements GooglePlayServicesClient {
     private final Context context;
     private final ConnectionCallbacks callbacks;
-    private boolean connected = false;
 
     public LocationClient(Context context, ConnectionCallbacks callbacks, OnConnectionFailedListener failedListener) {
         this.context = context;
@@ -22,16 +21,10 @@ public class LocationClient implements GooglePlayServicesClient {
     }
 
     public void connect() {
-        connected = true;
         callbacks.onConnected(null);
     }
 
     public void disconnect() {
-        connected = false;
-    }
-
-    public boolean isConnected() {
-        return connected;
     }
 
     public void requestLocationUpdates(LocationRequest request, LocationListener listener) {

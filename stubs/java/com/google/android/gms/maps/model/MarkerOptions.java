@@ -8,7 +8,6 @@ public class MarkerOptions {
     private LatLng position;
     private String title;
     private String snippet;
-    private BitmapDescriptor icon;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -26,7 +25,6 @@ public class MarkerOptions {
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 
@@ -40,9 +38,5 @@ public class MarkerOptions {
 
     public String getSnippet() {
         return snippet;
-    }
-
-    public BitmapDescriptor getIcon() {
-        return icon;
     }
 }
