@@ -4,6 +4,7 @@ import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPClient;
 import org.apache.commons.net.ftp.FTPReply;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -52,20 +53,25 @@ public class FtpLib {
 	}
 
 	/**
-	 * 受信: downloads remoteFileName into the local file localPath (binary).
+	 * 受信: downloads remoteFileName into the local file localPath (binary). The file is replaced
+	 * only once the whole download has arrived, so a failed one leaves what was there.
 	 */
 	public void retrieveFile(String host, int port, String user, String password, int ftpMode,
 			String remoteFileName, String localPath) throws IOException {
 		FTPClient ftp = connect(host, port, user, password, ftpMode);
+		File part = new File(localPath + ".part");
 		OutputStream out = null;
 		try {
-			out = new FileOutputStream(localPath);
-			if (!ftp.retrieveFile(remoteFileName, out)) {
+			out = new FileOutputStream(part);
+			boolean received = ftp.retrieveFile(remoteFileName, out);
+			out.close();
+			if (!received || !part.renameTo(new File(localPath))) {
 				throw new IOException("ファイルを受信できませんでした");
 			}
 			ftp.logout();
 		} finally {
 			if (out != null) out.close();
+			part.delete();
 			ftp.disconnect();
 		}
 	}
@@ -74,7 +80,11 @@ public class FtpLib {
 	private FTPClient connect(String host, int port, String user, String password, int ftpMode)
 			throws IOException {
 		FTPClient ftp = new FTPClient();
-		ftp.connect(host, port);
+		try {
+			ftp.connect(host, port);
+		} catch (IOException e) {
+			throw new IOException("ドメインに接続できませんでした", e);
+		}
 		try {
 			if (!FTPReply.isPositiveCompletion(ftp.getReplyCode())) {
 				throw new IOException("ドメインに接続できませんでした");

@@ -34,7 +34,7 @@ public class BackupDialogsTest {
         setting("user", "shop");
         assertEquals("パスワードが設定されていません", outcome(AlertDialogBakInport.class));
         setting("password", "secret");
-        assertEquals("Connection refused", outcome(AlertDialogBakExport.class));
+        assertEquals("ドメインに接続できませんでした", outcome(AlertDialogBakExport.class));
 
         File home = Files.createTempDirectory("ftp").toFile();
         FtpServer server = TestData.startFtp(21, "shop", "secret", home);
