@@ -8,13 +8,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Data access for tb_azudtal (slip lines), each line with its product's name from tb_product.
+ * Data access for tb_azudtal (slip lines), each line with its product's name from tb_product. The
+ * discount (81) and reduction (82) lines that settling adds have no product and are named 割引/値引.
  */
 public class AzuDtalDao {
 
 	private DatabaseOpenHelper helper = null;
 
-	private static final String SELECT_DTAL = "select dtl.*, pro.product_name";
+	private static final String SELECT_DTAL = "select dtl.*, coalesce(pro.product_name,"
+			+ " case dtl.bunrui_id when 81 then '割引' when 82 then '値引' end)";
 	private static final String FROM_DTAL = " from tb_azudtal dtl"
 			+ " left outer join tb_product pro on dtl.product_id = pro.product_id"
 			+ " where dtl.den_no = ? order by dtl.den_gyo";

@@ -140,12 +140,7 @@ public class RePrint {
 			GaraDao garadao = new GaraDao(context);
 			for (AzuDtal azudtal : AzuDtalList) {
 				int bunrui_id = azudtal.getBunrui_id().intValue();
-				String name = azudtal.getProduct_name();
-				if (name == null) {
-					// 精算で付けた割引・値引の行
-					name = (bunrui_id == 81) ? "割引" : (bunrui_id == 82) ? "値引" : "";
-				}
-				name = name.trim();
+				String name = azudtal.getProduct_name() == null ? "" : azudtal.getProduct_name().trim();
 
 				if (bunrui_id >= 1 && bunrui_id <= 3) {
 					Iro iro = irodao.load(azudtal.getIro_id());
