@@ -100,7 +100,7 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
 			ContentValues values = new ContentValues();
 			values.put("route_id", i);
 			values.put("route_name", "ルート" + i);
-			values.put("now_jun", 1);
+			values.put("now_jun", 0);
 			db.insert("tb_routemei", null, values);
 		}
 	}

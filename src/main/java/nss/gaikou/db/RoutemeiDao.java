@@ -72,10 +72,11 @@ public class RoutemeiDao {
         SQLiteDatabase db = helper.getReadableDatabase();
 
         try {
+            // Route 16 is where list mode keeps its position (EntryActivity), not a route.
             Cursor cursor = db.query("tb_routemei",
                     null,
-                    null,
-                    null,
+                    "route_id <> ?",
+                    new String[] { "16" },
                     null,
                     null,
                     "route_id"

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import nss.gaikou.R;
+import nss.gaikou.com.JstrmLib;
 import nss.gaikou.db.Client;
 import nss.gaikou.db.ClientDao;
 
@@ -68,7 +69,8 @@ public class ClientSelectActivity extends Activity {
 		ButtonKana.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				search_kbn = 2;
-				keyword = keywordText.getText().toString();
+				// カナは半角で登録されている（顧客登録のZenToHan）
+				keyword = JstrmLib.ZenToHan(keywordText.getText().toString());
 				ListSet();
 			}
 		});

@@ -91,5 +91,8 @@ public class DatabaseTest {
         assertEquals(Long.valueOf(5), dao.GetRouteNow(16L));
         dao.PutRouteNow(16L, 6L);
         assertEquals(Long.valueOf(6), dao.GetRouteNow(16L));
+        // the slot is no route: the route choices stay 1..15, list position + 1 = route_id
+        assertEquals(15, dao.list().size());
+        assertEquals(Long.valueOf(15), dao.list().get(14).getRoute_id());
     }
 }

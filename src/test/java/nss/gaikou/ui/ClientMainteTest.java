@@ -46,7 +46,7 @@ public class ClientMainteTest {
         ListView list = (ListView) select.findViewById(R.id.list);
         assertEquals(2, list.getCount());
 
-        ((EditText) select.findViewById(R.id.keywordText)).setText("ﾔﾏ");
+        ((EditText) select.findViewById(R.id.keywordText)).setText("やま");
         select.findViewById(R.id.ButtonKana).performClick();
         assertEquals("山田太郎", list.getItemAtPosition(0).toString());
         assertEquals(1, list.getCount());

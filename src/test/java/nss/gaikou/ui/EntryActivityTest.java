@@ -46,7 +46,7 @@ public class EntryActivityTest {
         route(1L, 2L, 3L);
         EntryActivity entry = open();
 
-        assertEquals("青木", shown(entry));
+        assertEquals("青木", step(entry, R.id.ButtonNext));
         assertEquals("井上", step(entry, R.id.ButtonNext));
         assertEquals("上田", step(entry, R.id.ButtonNext));
         assertEquals("青木", step(entry, R.id.ButtonNext));
@@ -60,7 +60,8 @@ public class EntryActivityTest {
     public void testClientPickedOffTheRouteIsInsertedAfterTheShownOne() {
         setting("route_use", 1);
         route(1L, 2L);
-        EntryActivity entry = open();                              // 青木
+        EntryActivity entry = open();
+        step(entry, R.id.ButtonNext);                              // 青木
 
         entry.findViewById(R.id.add).performClick();               // 顧客
         ClientSelectActivity select = next(entry);

@@ -10,7 +10,7 @@ import com.google.android.gms.maps.model.LatLng;
 public class CameraUpdateFactory {
 
     public static CameraUpdate newLatLngZoom(LatLng latLng, float zoom) {
-        return new CameraUpdate(new CameraPosition(latLng, zoom, 0));
+        return new CameraUpdate(new CameraPosition(latLng, zoom));
     }
 
     public static CameraUpdate newCameraPosition(CameraPosition position) {

@@ -4,11 +4,6 @@
  */
 package com.google.android.gms.maps.model;
 
-/** A marker icon: here only the hue of the default marker. */
+/** A marker icon: the default marker, drawn by nothing here. */
 public class BitmapDescriptor {
-    public final float hue;
-
-    BitmapDescriptor(float hue) {
-        this.hue = hue;
-    }
 }

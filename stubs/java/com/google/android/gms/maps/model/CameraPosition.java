@@ -7,18 +7,15 @@ package com.google.android.gms.maps.model;
 public class CameraPosition {
     public final LatLng target;
     public final float zoom;
-    public final float bearing;
 
-    public CameraPosition(LatLng target, float zoom, float bearing) {
+    public CameraPosition(LatLng target, float zoom) {
         this.target = target;
         this.zoom = zoom;
-        this.bearing = bearing;
     }
 
     public static class Builder {
         private LatLng target;
         private float zoom;
-        private float bearing;
 
         public Builder target(LatLng target) {
             this.target = target;
@@ -31,12 +28,11 @@ public class CameraPosition {
         }
 
         public Builder bearing(float bearing) {
-            this.bearing = bearing;
             return this;
         }
 
         public CameraPosition build() {
-            return new CameraPosition(target, zoom, bearing);
+            return new CameraPosition(target, zoom);
         }
     }
 }
