@@ -15,8 +15,10 @@ public class AzuDtalDao {
 
 	private DatabaseOpenHelper helper = null;
 
-	private static final String SELECT_DTAL = "select dtl.*, coalesce(pro.product_name,"
-			+ " case dtl.bunrui_id when 81 then '割引' when 82 then '値引' end)";
+	/** The name of a line with no product or category: 割引 (81) or 値引 (82). */
+	public static final String ADJUST_NAME = "case dtl.bunrui_id when 81 then '割引' when 82 then '値引' end";
+
+	private static final String SELECT_DTAL = "select dtl.*, coalesce(pro.product_name, " + ADJUST_NAME + ")";
 	private static final String FROM_DTAL = " from tb_azudtal dtl"
 			+ " left outer join tb_product pro on dtl.product_id = pro.product_id"
 			+ " where dtl.den_no = ? order by dtl.den_gyo";

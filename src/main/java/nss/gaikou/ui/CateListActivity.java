@@ -18,6 +18,7 @@ import java.util.List;
 
 import nss.gaikou.R;
 import nss.gaikou.com.ItemBean2;
+import nss.gaikou.db.AzuDtalDao;
 import nss.gaikou.db.DatabaseOpenHelper;
 import nss.gaikou.ui.adapter.ArrayAdapterItemBean2;
 
@@ -29,7 +30,8 @@ public class CateListActivity extends Activity {
 
 	/** The title, the name column, its join and the grouping key. */
 	protected String title = "分類別集計";
-	protected String nameSql = "select cat.cate_name, sum(dtl.tensu), sum(dtl.kingaku) from tb_azudtal dtl"
+	protected String nameSql = "select coalesce(cat.cate_name, " + AzuDtalDao.ADJUST_NAME + "),"
+			+ " sum(dtl.tensu), sum(dtl.kingaku) from tb_azudtal dtl"
 			+ " left outer join tb_cate cat on dtl.cate_id = cat.cate_id";
 	protected String groupKey = "dtl.cate_id";
 
@@ -97,6 +99,7 @@ public class CateListActivity extends Activity {
 
 	/**
 	 * One row per category (or product): its name, the sum of tensu (points) and the sum of kingaku.
+	 * The 割引 and 値引 lines of settling, which have neither, get a row each under that name.
 	 */
 	public List<ItemBean2> list() {
 		DecimalFormat formatter = new DecimalFormat("#,##0");
@@ -105,8 +108,8 @@ public class CateListActivity extends Activity {
 		String sql = nameSql;
 		sql += " where dtl.den_no in (select den_no from tb_azuhead where del_flg = 0)";
 		sql += "   and dtl.del_flg = 0";
-		sql += " group by " + groupKey;
-		sql += " order by " + groupKey;
+		sql += " group by " + groupKey + ", 1";
+		sql += " order by " + groupKey + ", 1";
 
 		try {
 			Cursor cursor = db.rawQuery(sql, null);

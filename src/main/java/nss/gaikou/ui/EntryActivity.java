@@ -554,12 +554,13 @@ public class EntryActivity extends Activity {
     	Long wk_route_jun = 0L;
 
         // Sub-screens may have changed visits, payments or the message, so these request codes
-        // refresh on any result code.
+        // read the client again and refresh on any result code.
         switch(requestCode) {
           case R.id.Button01:
           case R.id.Button02:
           case R.id.Button03:
           case R.id.Button04:
+          	client = new ClientDao(this).load(client.getClient_id());
           	updateView();
     	     break;
           case R.id.dengon_nameText:

@@ -389,7 +389,7 @@ public class NyukinActivity extends Activity implements AdapterView.OnItemClickL
 			//金額（倍角）
 			P.EscpKanjiMode(out);
 			P.EscpWide(out, 1);
-			P.UTF8ToSJIS(out, "金額 ￥" + formatter.format(azuhead.getNyukin()) + "－");
+			P.UTF8ToSJIS(out, "金額 ￥" + formatter.format(azuhead.getNyukin()) + "−");
 			P.EscpWide(out, 0);
 			P.EscpKanjiOff(out);
 			out.write(0x0A);

@@ -19,6 +19,7 @@ import nss.gaikou.db.RoutemeiDao;
 import static nss.gaikou.ui.ClientFixture.app;
 import static nss.gaikou.ui.ClientFixture.exec;
 import static nss.gaikou.ui.ClientFixture.idle;
+import static nss.gaikou.ui.ClientFixture.press;
 import static nss.gaikou.ui.ClientFixture.query;
 import static nss.gaikou.ui.ClientFixture.setting;
 import static nss.gaikou.ui.MainteFixture.choose;
@@ -89,6 +90,22 @@ public class EntryActivityTest {
             assertEquals(screens[i], screen.getClass());
             assertEquals(Long.valueOf(1), ((Client) screen.getIntent().getSerializableExtra("tb_client")).getClient_id());
         }
+    }
+
+    @Test
+    public void testTheCardShowsThePaymentMadeOnItsScreen() {
+        EntryActivity entry = open();                              // 青木, a cash client
+        entry.findViewById(R.id.Button02).performClick();          // 入金
+        NyukinActivity nyukin = next(entry);
+        NyukinActivityTest.keyIn(nyukin, R.id.Button5, R.id.Button0, R.id.Button0, R.id.Button_M);
+        nyukin.findViewById(R.id.save).performClick();
+        idle();
+        press(R.id.positive_button);                               // 保存
+        giveBack(entry, nyukin);
+
+        assertEquals("  入金    500円", ((TextView) entry.findViewById(R.id.s_nyukinLabel)).getText().toString());
+        entry.findViewById(R.id.Button02).performClick();          // 入金 again: with the new totals
+        assertEquals(Long.valueOf(500), ((Client) next(entry).getIntent().getSerializableExtra("tb_client")).getS_nyukin());
     }
 
     /** Starts the app and presses 集荷・入力. */

@@ -115,6 +115,10 @@ public class InquiryListsTest {
         slip(101, "20240110", 0, 1, 3, 5000, 0);
         line(101, 1, 1, 7, 1, 10, 2, 1000);
         line(101, 2, 1, 8, 2, 12, 1, 3000);
+        for (long bunrui = 81; bunrui <= 82; bunrui++) {    // settling's 割引 and 値引 lines: no product, no category
+            exec("insert into tb_azudtal values (101, ?, '20240110', '103000', 0, 1, 0, 0, 0, 0, 0, ?, 0, 0, 0, 0, 0, 0, 0, ?,"
+                    + " 0, 0, 0, 0, 0, 0, 0, '', '', 0)", bunrui - 78, bunrui, bunrui * -5);
+        }
         slip(102, "20240111", 0, 1, 1, 800, 0);
         line(102, 1, 1, 9, 1, 13, 1, 800);
         slip(103, "20240111", 0, 1, 5, 15000, 0);
@@ -123,10 +127,10 @@ public class InquiryListsTest {
         exec("update tb_azudtal set del_flg = 1 where den_no = 103");
 
         CateListActivity cate = fromMenu(R.id.activity_catesyukei);
-        assertEquals("衣類 3点  2,800円\n寝具 1点  3,000円\n", shown(list(cate)));
+        assertEquals("値引 0点  -410円\n割引 0点  -405円\n衣類 3点  2,800円\n寝具 1点  3,000円\n", shown(list(cate)));
 
         ProductSyukeiActivity product = fromMenu(R.id.activity_productsyukei);
-        assertEquals("ワイシャツ 2点  2,000円\n布団 1点  3,000円\nズボン 1点  800円\n", shown(list(product)));
+        assertEquals("値引 0点  -410円\n割引 0点  -405円\nワイシャツ 2点  2,000円\n布団 1点  3,000円\nズボン 1点  800円\n", shown(list(product)));
     }
 
     @Test

@@ -34,7 +34,7 @@ public class NyukinActivityTest {
     }
 
     /** Taps the 入金 row and keys the amount into the calculator. */
-    private static void keyIn(NyukinActivity nyukin, int... keys) {
+    static void keyIn(NyukinActivity nyukin, int... keys) {
         ListView list = (ListView) nyukin.findViewById(R.id.list);
         list.performItemClick(null, 2, 2);
         Intent calc = shadowOf(nyukin).getNextStartedActivity();
@@ -71,7 +71,7 @@ public class NyukinActivityTest {
         String printed = TestData.printedText();
         assertTrue(printed, printed.contains("領収書"));
         assertTrue(printed, printed.contains("山田花子　様"));
-        assertTrue(printed, printed.contains("3,000"));
+        assertTrue(printed, printed.contains("金額 ￥3,000\u2212"));   // the JIS dash, which Shift_JIS maps
     }
 
     @Test
