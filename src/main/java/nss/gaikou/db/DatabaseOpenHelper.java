@@ -69,17 +69,12 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
 			db.insert("tb_nokanri", null, values);
 		}
 
-		// 不在票とSMSの文章 1～4
+		// 不在票の文章 1～4
 		for (long i = 1; i <= 4; i++) {
 			ContentValues values = new ContentValues();
 			values.put("fuzai_id", i);
 			values.put("fuzai_name", "");
 			db.insert("tb_fuzai", null, values);
-
-			values = new ContentValues();
-			values.put("sms_id", i);
-			values.put("sms_name", "");
-			db.insert("tb_sms", null, values);
 		}
 
 		// 自社
@@ -227,6 +222,13 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
 
 	public void createSms(SQLiteDatabase db) {
 		db.execSQL("create table tb_sms (sms_id integer primary key, sms_name text);");
+		// SMSの文章 1～4
+		for (long i = 1; i <= 4; i++) {
+			ContentValues values = new ContentValues();
+			values.put("sms_id", i);
+			values.put("sms_name", "");
+			db.insert("tb_sms", null, values);
+		}
 	}
 
 }

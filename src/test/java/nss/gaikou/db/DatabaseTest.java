@@ -47,6 +47,10 @@ public class DatabaseTest {
 
         db = helper.getWritableDatabase();
         assertTrue(helper.table_check(db, "tb_sms"));
+        Cursor sms = db.rawQuery("select group_concat(sms_id) from (select sms_id from tb_sms order by sms_id)", null);
+        sms.moveToFirst();
+        assertEquals("1,2,3,4", sms.getString(0));
+        sms.close();
         assertTrue(helper.column_check(db, "tb_azuhead", "crejit"));
         assertTrue(helper.column_check(db, "tb_tagrireki", "kingaku"));
         assertTrue(helper.column_check(db, "tb_tagrireki", "syukin_flg"));
