@@ -173,6 +173,7 @@ public class ClientDao {
 			if (!cursor.isAfterLast()) {
 				client = getClient(cursor);
 			}
+			cursor.close();
 		} finally {
 			db.close();
 		}
@@ -194,6 +195,7 @@ public class ClientDao {
 				ClientList.add(getClient(cursor));
 				cursor.moveToNext();
 			}
+			cursor.close();
 			return ClientList;
 		} finally {
 			db.close();
@@ -223,6 +225,7 @@ public class ClientDao {
 				ClientList.add(getClient(cursor));
 				cursor.moveToNext();
 			}
+			cursor.close();
 			return ClientList;
 		} finally {
 			db.close();
@@ -253,6 +256,7 @@ public class ClientDao {
 				ClientList.add(getClient(cursor));
 				cursor.moveToNext();
 			}
+			cursor.close();
 			return ClientList;
 		} finally {
 			db.close();
@@ -287,6 +291,7 @@ public class ClientDao {
 				ClientList.add(getClient(cursor));
 				cursor.moveToNext();
 			}
+			cursor.close();
 			return ClientList;
 		} finally {
 			db.close();
@@ -311,6 +316,7 @@ public class ClientDao {
 				Client_idList.add(cursor.getLong(0));
 				cursor.moveToNext();
 			}
+			cursor.close();
 			return Client_idList;
 		} finally {
 			db.close();
@@ -323,22 +329,24 @@ public class ClientDao {
 	 */
 	public List<Client> houmon_list() {
 		SQLiteDatabase db = helper.getReadableDatabase();
+		String nowDate = new SimpleDateFormat( "yyyyMMdd" ).format( new Date() );
 		// cli.* fills positions 0 to 24, and the four dates fill positions 25 to 28, which
-		// getClient_houmon reads by index. The left join keeps clients with no tb_houmon row
-		// (their dates are NULL). A client with several tb_houmon rows appears once per row.
+		// getClient_houmon reads by index. The left join takes only today's tb_houmon row and keeps
+		// clients with none (their dates are NULL).
 		String sql = "select cli.*, azu_date, nyu_date, hen_date, fuz_date from " + Client.TABLE_NAME + " cli left outer join tb_houmon hmn";
-		sql += " on " + "cli.client_id = hmn.client_id";
+		sql += " on " + "cli.client_id = hmn.client_id" + " and " + "hmn_date = ?";
 		// 並び順
 		sql += " order by " + Client.COLUMN_CLIENT_ID;
 
 		try {
-			Cursor cursor = db.rawQuery(sql, null);
+			Cursor cursor = db.rawQuery(sql, new String[]{nowDate});
 			List<Client> ClientList = new ArrayList<Client>();
 			cursor.moveToFirst();
 			while (!cursor.isAfterLast()) {
 				ClientList.add(getClient_houmon(cursor));
 				cursor.moveToNext();
 			}
+			cursor.close();
 			return ClientList;
 		} finally {
 			db.close();
@@ -352,23 +360,25 @@ public class ClientDao {
 	 */
 	public List<Client> houmon_list(String sql_where) {
 		SQLiteDatabase db = helper.getReadableDatabase();
+		String nowDate = new SimpleDateFormat( "yyyyMMdd" ).format( new Date() );
 		// sql_where is raw SQL, as in list(String). It may refer to either table through the
 		// aliases cli and hmn.
 		String sql = "select cli.*, azu_date, nyu_date, hen_date, fuz_date from " + Client.TABLE_NAME + " cli left outer join tb_houmon hmn";
-		sql += " on " + "cli.client_id = hmn.client_id";
+		sql += " on " + "cli.client_id = hmn.client_id" + " and " + "hmn_date = ?";
 		// 検索条件
 		sql += " where " + sql_where;
 		// 並び順
 		sql += " order by " + Client.COLUMN_CLIENT_ID;
 
 		try {
-			Cursor cursor = db.rawQuery(sql, null);
+			Cursor cursor = db.rawQuery(sql, new String[]{nowDate});
 			List<Client> ClientList = new ArrayList<Client>();
 			cursor.moveToFirst();
 			while (!cursor.isAfterLast()) {
 				ClientList.add(getClient_houmon(cursor));
 				cursor.moveToNext();
 			}
+			cursor.close();
 			return ClientList;
 		} finally {
 			db.close();
@@ -383,11 +393,12 @@ public class ClientDao {
 	 */
 	public List<Client> houmon_list1(String keyword) {
 		SQLiteDatabase db = helper.getReadableDatabase();
+		String nowDate = new SimpleDateFormat( "yyyyMMdd" ).format( new Date() );
 		String sql = "select cli.*, azu_date, nyu_date, hen_date, fuz_date from " + Client.TABLE_NAME + " cli left outer join tb_houmon hmn";
-		sql += " on " + "cli.client_id = hmn.client_id";
+		sql += " on " + "cli.client_id = hmn.client_id" + " and " + "hmn_date = ?";
 		// 検索条件
 		sql += " where " + "(" + Client.COLUMN_SIMEI + " || " + Client.COLUMN_KANA + " || " + Client.COLUMN_TEL + ")" + " like ?";
-		String[] args = new String[]{"%" + keyword.trim() + "%"};
+		String[] args = new String[]{nowDate, "%" + keyword.trim() + "%"};
 		// 並び順
 		sql += " order by " + Client.COLUMN_CLIENT_ID;
 
@@ -399,6 +410,7 @@ public class ClientDao {
 				ClientList.add(getClient_houmon(cursor));
 				cursor.moveToNext();
 			}
+			cursor.close();
 			return ClientList;
 		} finally {
 			db.close();
@@ -412,14 +424,15 @@ public class ClientDao {
 	 */
 	public List<Client> houmon_list2(String keyword) {
 		SQLiteDatabase db = helper.getReadableDatabase();
+		String nowDate = new SimpleDateFormat( "yyyyMMdd" ).format( new Date() );
 		String sql = "select cli.*, azu_date, nyu_date, hen_date, fuz_date from " + Client.TABLE_NAME + " cli left outer join tb_houmon hmn";
-		sql += " on " + "cli.client_id = hmn.client_id";
-		String[] args = null;
+		sql += " on " + "cli.client_id = hmn.client_id" + " and " + "hmn_date = ?";
+		String[] args = new String[]{nowDate};
 		// 検索条件
 		if (keyword != null)
 		{
 			sql += " where " + Client.COLUMN_KANA + " like ?";
-			args = new String[]{keyword.trim() + "%"};
+			args = new String[]{nowDate, keyword.trim() + "%"};
 		}
 		// 並び順
 		sql += " order by " + Client.COLUMN_CLIENT_ID;
@@ -432,6 +445,7 @@ public class ClientDao {
 				ClientList.add(getClient_houmon(cursor));
 				cursor.moveToNext();
 			}
+			cursor.close();
 			return ClientList;
 		} finally {
 			db.close();
@@ -467,6 +481,7 @@ public class ClientDao {
 				ClientList.add(getClient_houmon(cursor));
 				cursor.moveToNext();
 			}
+			cursor.close();
 			return ClientList;
 		} finally {
 			db.close();
@@ -480,26 +495,28 @@ public class ClientDao {
 	 */
 	public List<Client> houmon_list_mi() {
 		SQLiteDatabase db = helper.getReadableDatabase();
+		String nowDate = new SimpleDateFormat( "yyyyMMdd" ).format( new Date() );
 		String sql = "select cli.*, azu_date, nyu_date, hen_date, fuz_date from " + Client.TABLE_NAME + " cli left outer join tb_houmon hmn";
-		sql += " on " + "cli.client_id = hmn.client_id";
+		sql += " on " + "cli.client_id = hmn.client_id" + " and " + "hmn_date = ?";
 		// 並び順
 		sql += " order by " + Client.COLUMN_CLIENT_ID;
 
 		try {
 
-			Cursor cursor = db.rawQuery(sql, null);
+			Cursor cursor = db.rawQuery(sql, new String[]{nowDate});
 			List<Client> ClientList = new ArrayList<Client>();
 			cursor.moveToFirst();
 			while (!cursor.isAfterLast()) {
 				Client client = getClient_houmon(cursor);
 				// This keeps clients with none of the four dates equal to today, including clients
-				// with no tb_houmon row at all. The filtering happens here rather than in SQL.
+				// with no tb_houmon row today. The filtering happens here rather than in SQL.
 				if ((client.getAzu_fg() == 0) && (client.getNyu_fg() == 0) && (client.getHen_fg() == 0) && (client.getFuz_fg() == 0) )
 				{
 					ClientList.add(getClient_houmon(cursor));
 				}
 				cursor.moveToNext();
 			}
+			cursor.close();
 			return ClientList;
 		} finally {
 			db.close();
@@ -639,6 +656,7 @@ public class ClientDao {
 			if (!cursor.isAfterLast()) {
 				count = cursor.getLong(0);
 			}
+			cursor.close();
 		} finally {
 			db.close();
 		}

@@ -44,6 +44,7 @@ public class ClientPosDao {
 			// The return value of insert is ignored, so a failed insert is not reported to the
 			// caller.
 			db.insert("tb_clientpos", null, values);
+			result = bean;
 
 		} finally {
 			db.close();
@@ -108,6 +109,7 @@ public class ClientPosDao {
 			if (!c.isAfterLast()) {
 				bean = getClient(c);
 			}
+			c.close();
 		} finally {
 			db.close();
 		}
@@ -139,6 +141,7 @@ public class ClientPosDao {
 				c.moveToNext();
 
 			}
+			c.close();
 
 			return beanList;
 

@@ -73,6 +73,7 @@ public class FuzaiDao {
 			values.put(Fuzai.COLUMN_FUZAI_NAME	,bean.getFuzai_name());
 
 			db.insert(Fuzai.TABLE_NAME, null, values);
+			result = bean;
 
 		} finally {
 			db.close();
@@ -131,6 +132,7 @@ public class FuzaiDao {
 			if (!c.isAfterLast()) {
 				bean = getFuzai(c);
 			}
+			c.close();
 		} finally {
 			db.close();
 		}
@@ -160,6 +162,7 @@ public class FuzaiDao {
 				c.moveToNext();
 
 			}
+			c.close();
 
 			return beanList;
 		} finally {

@@ -47,6 +47,7 @@ public class HoumonDao {
 			values.put(Houmon.COLUMN_FUZ_TIME	,bean.getFuz_time());
 
 			db.insert(Houmon.TABLE_NAME, null, values);
+			result = bean;
 
 		} finally {
 			db.close();
@@ -114,6 +115,7 @@ public class HoumonDao {
 			if (!c.isAfterLast()) {
 				bean = getHoumon(c);
 			}
+			c.close();
 		} finally {
 
 			db.close();
@@ -148,6 +150,7 @@ public class HoumonDao {
 				c.moveToNext();
 
 			}
+			c.close();
 
 			return beanList;
 
@@ -185,6 +188,7 @@ public class HoumonDao {
 				c.moveToNext();
 
 			}
+			c.close();
 
 			return beanList;
 

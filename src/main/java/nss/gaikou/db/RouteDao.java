@@ -3,6 +3,7 @@ package nss.gaikou.db;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
@@ -20,7 +21,7 @@ public class RouteDao {
     }
 
     // データの保存
-    // route_junが未設定なら追加、設定済みなら上書き
+    // route_junが未設定ならルートの末尾に追加、設定済みなら上書き
     public Route save(Route route) {
         // 「書き込み」用DBを取得
         SQLiteDatabase db = helper.getWritableDatabase();
@@ -36,7 +37,10 @@ public class RouteDao {
             Long route_id = route.getRoute_id();
             Long route_jun = route.getRoute_jun();
             if (route_jun == null) {
-                route_jun = db.insert("tb_route", null, values);
+                route_jun = DatabaseUtils.longForQuery(db, "select ifnull(max(route_jun), 0) + 1 from tb_route where route_id = ?",
+                        new String[]{ String.valueOf(route_id) });
+                values.put("route_jun", route_jun);
+                db.insert("tb_route", null, values);
             } else {
                 db.update("tb_route",
                         values,
@@ -65,6 +69,7 @@ public class RouteDao {
             values.put("client_id", route.getClient_id());
 
             db.insert("tb_route", null, values);
+            record = route;
 
             return (record);
         } finally {
@@ -120,6 +125,7 @@ public class RouteDao {
             if (!cursor.isAfterLast()) {
                 route = getRoute(cursor);
             }
+            cursor.close();
 
             return (route);
         } finally {
@@ -146,6 +152,7 @@ public class RouteDao {
             for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
                 RouteList.add(getRoute(cursor));
             }
+            cursor.close();
 
             return (RouteList);
         } finally {
@@ -171,6 +178,7 @@ public class RouteDao {
             for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
                 RouteList.add(clientdao.getClient(cursor));
             }
+            cursor.close();
 
             return (RouteList);
         } finally {
@@ -203,6 +211,7 @@ public class RouteDao {
             for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
                 RouteList.add(clientdao.getClient(cursor));
             }
+            cursor.close();
 
             return (RouteList);
         } finally {
@@ -234,6 +243,7 @@ public class RouteDao {
             for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
                 RouteList.add(clientdao.getClient(cursor));
             }
+            cursor.close();
 
             return (RouteList);
         } finally {
@@ -262,6 +272,7 @@ public class RouteDao {
             for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
                 RouteList.add(clientdao.getClient(cursor));
             }
+            cursor.close();
 
             return (RouteList);
         } finally {
@@ -273,21 +284,23 @@ public class RouteDao {
     public List<Client> houmon_list(Long route_id) {
         // 「読み出し」用DBを取得
         SQLiteDatabase db = helper.getReadableDatabase();
+        String nowDate = new SimpleDateFormat("yyyyMMdd").format(new Date());
 
         String sql = "select cli.* from tb_route rou, ";
         sql += "(select cli.*, azu_date, nyu_date, hen_date, fuz_date from tb_client cli left outer join tb_houmon hmn";
-        sql += " on cli.client_id = hmn.client_id) cli";
+        sql += " on cli.client_id = hmn.client_id and hmn_date = ?) cli";
         sql += " where rou.client_id = cli.client_id";
         sql += "   and rou.route_id = " + route_id;
         sql += " order by rou.route_jun";
 
         try {
-            Cursor cursor = db.rawQuery(sql, null);
+            Cursor cursor = db.rawQuery(sql, new String[]{ nowDate });
 
             List<Client> ClientList = new ArrayList<Client>();
             for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
                 ClientList.add(getClient_houmon(cursor));
             }
+            cursor.close();
 
             return (ClientList);
         } finally {
@@ -299,10 +312,11 @@ public class RouteDao {
     public List<Client> houmon_list(Long route_id, String str_where) {
         // 「読み出し」用DBを取得
         SQLiteDatabase db = helper.getReadableDatabase();
+        String nowDate = new SimpleDateFormat("yyyyMMdd").format(new Date());
 
         String sql = "select cli.* from tb_route rou, ";
         sql += "(select cli.*, azu_date, nyu_date, hen_date, fuz_date from tb_client cli left outer join tb_houmon hmn";
-        sql += " on cli.client_id = hmn.client_id) cli";
+        sql += " on cli.client_id = hmn.client_id and hmn_date = ?) cli";
         sql += " where rou.client_id = cli.client_id";
         sql += "   and rou.route_id = " + route_id;
         if (str_where != null) {
@@ -311,12 +325,13 @@ public class RouteDao {
         sql += " order by rou.route_jun";
 
         try {
-            Cursor cursor = db.rawQuery(sql, null);
+            Cursor cursor = db.rawQuery(sql, new String[]{ nowDate });
 
             List<Client> ClientList = new ArrayList<Client>();
             for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
                 ClientList.add(getClient_houmon(cursor));
             }
+            cursor.close();
 
             return (ClientList);
         } finally {
@@ -328,17 +343,18 @@ public class RouteDao {
     public List<Client> houmon_list1(Long route_id, String keyword) {
         // 「読み出し」用DBを取得
         SQLiteDatabase db = helper.getReadableDatabase();
+        String nowDate = new SimpleDateFormat("yyyyMMdd").format(new Date());
 
         String sql = "select cli.* from tb_route rou, ";
         sql += "(select cli.*, azu_date, nyu_date, hen_date, fuz_date from tb_client cli left outer join tb_houmon hmn";
-        sql += " on cli.client_id = hmn.client_id) cli";
+        sql += " on cli.client_id = hmn.client_id and hmn_date = ?) cli";
         sql += " where rou.client_id = cli.client_id";
         sql += "   and rou.route_id = " + route_id;
-        String[] args = null;
+        String[] args = new String[]{ nowDate };
         if (keyword != null) {
             // キーワードはバインド変数で渡す
             sql += "   and (cli.simei || cli.kana || cli.tel) like ?";
-            args = new String[]{ "%" + keyword.trim() + "%" };
+            args = new String[]{ nowDate, "%" + keyword.trim() + "%" };
         }
         sql += " order by rou.route_jun";
 
@@ -349,6 +365,7 @@ public class RouteDao {
             for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
                 ClientList.add(getClient_houmon(cursor));
             }
+            cursor.close();
 
             return (ClientList);
         } finally {
@@ -360,17 +377,18 @@ public class RouteDao {
     public List<Client> houmon_list2(Long route_id, String keyword) {
         // 「読み出し」用DBを取得
         SQLiteDatabase db = helper.getReadableDatabase();
+        String nowDate = new SimpleDateFormat("yyyyMMdd").format(new Date());
 
         String sql = "select cli.* from tb_route rou, ";
         sql += "(select cli.*, azu_date, nyu_date, hen_date, fuz_date from tb_client cli left outer join tb_houmon hmn";
-        sql += " on cli.client_id = hmn.client_id) cli";
+        sql += " on cli.client_id = hmn.client_id and hmn_date = ?) cli";
         sql += " where rou.client_id = cli.client_id";
         sql += "   and rou.route_id = " + route_id;
-        String[] args = null;
+        String[] args = new String[]{ nowDate };
         if (keyword != null) {
             // キーワードはバインド変数で渡す
             sql += "   and cli.kana like ?";
-            args = new String[]{ keyword.trim() + "%" };
+            args = new String[]{ nowDate, keyword.trim() + "%" };
         }
         sql += " order by rou.route_jun";
 
@@ -381,6 +399,7 @@ public class RouteDao {
             for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
                 ClientList.add(getClient_houmon(cursor));
             }
+            cursor.close();
 
             return (ClientList);
         } finally {
@@ -412,6 +431,7 @@ public class RouteDao {
             for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
                 ClientList.add(getClient_houmon(cursor));
             }
+            cursor.close();
 
             return (ClientList);
         } finally {
@@ -423,16 +443,17 @@ public class RouteDao {
     public List<Client> houmon_list_mi(Long route_id) {
         // 「読み出し」用DBを取得
         SQLiteDatabase db = helper.getReadableDatabase();
+        String nowDate = new SimpleDateFormat("yyyyMMdd").format(new Date());
 
         String sql = "select cli.* from tb_route rou, ";
         sql += "(select cli.*, azu_date, nyu_date, hen_date, fuz_date from tb_client cli left outer join tb_houmon hmn";
-        sql += " on cli.client_id = hmn.client_id) cli";
+        sql += " on cli.client_id = hmn.client_id and hmn_date = ?) cli";
         sql += " where rou.client_id = cli.client_id";
         sql += "   and rou.route_id = " + route_id;
         sql += " order by rou.route_jun";
 
         try {
-            Cursor cursor = db.rawQuery(sql, null);
+            Cursor cursor = db.rawQuery(sql, new String[]{ nowDate });
 
             List<Client> ClientList = new ArrayList<Client>();
             for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
@@ -444,6 +465,7 @@ public class RouteDao {
                     ClientList.add(getClient_houmon(cursor));
                 }
             }
+            cursor.close();
 
             return (ClientList);
         } finally {
@@ -505,6 +527,7 @@ public class RouteDao {
             if (!cursor.isAfterLast()) {
                 route_cnt = cursor.getLong(0);
             }
+            cursor.close();
 
         } finally {
             db.close();
@@ -533,6 +556,7 @@ public class RouteDao {
                 wk_route_id = cursor.getLong(0);
                 wk_route_jun = cursor.getLong(1);
             }
+            cursor.close();
 
         } finally {
             db.close();
@@ -561,6 +585,7 @@ public class RouteDao {
             if (!cursor.isAfterLast()) {
                 route_jun = cursor.getLong(0);
             }
+            cursor.close();
 
         } finally {
             db.close();
@@ -588,6 +613,7 @@ public class RouteDao {
             if (!cursor.isAfterLast()) {
                 client = dao.getClient(cursor);
             }
+            cursor.close();
 
             return (client);
         } finally {

@@ -42,7 +42,7 @@ public class Routemei implements Serializable {
 
     @Override
     public String toString() {
-        return (""+getRoute_name().toString());
+        return (""+getRoute_name());
     }
 
 }

@@ -13,6 +13,10 @@ import org.robolectric.RuntimeEnvironment;
 import nss.gaikou.TestData;
 import nss.gaikou.ui.MainActivity;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -98,5 +102,33 @@ public class DatabaseTest {
         // the slot is no route: the route choices stay 1..15, list position + 1 = route_id
         assertEquals(15, dao.list().size());
         assertEquals(Long.valueOf(15), dao.list().get(14).getRoute_id());
+    }
+
+    @Test
+    public void routeRowWithNoOrderGoesLastAndTodaysRoundsReadOnlyTodaysVisits() {
+        SQLiteDatabase db = new DatabaseOpenHelper(context).getWritableDatabase();
+        db.execSQL("insert into tb_client (client_id, simei) values (1, 'A'), (2, 'B'), (3, 'C')");
+        db.execSQL("insert into tb_route values (1, 1, 1), (2, 1, 2)");
+        // client 1 was visited on an earlier day and today (a deposit), client 2 on the earlier day only
+        String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
+        db.execSQL("insert into tb_houmon (client_id, hmn_date, azu_date, nyu_date) values"
+                + " (1, '20000101', null, '20000101'), (1, ?, ?, null), (2, '20000101', '20000101', null)",
+                new Object[]{ today, today });
+        db.close();
+
+        RouteDao dao = new RouteDao(context);
+        Route route = new Route();
+        route.setClient_id(3L);
+        route.setRoute_id(1L);
+        // saved with no order, the row goes last on its route
+        assertEquals(Long.valueOf(3), dao.save(route).getRoute_jun());
+        assertEquals(Long.valueOf(3), dao.GetClientNow(1L, 3L).getClient_id());
+
+        // today's rounds read only today's visit rows: client 1 once, and visited
+        assertEquals(3, dao.houmon_list(1L).size());
+        List<Client> mi = dao.houmon_list_mi(1L);
+        assertEquals(2, mi.size());
+        assertEquals(Long.valueOf(2), mi.get(0).getClient_id());
+        assertEquals(2, new ClientDao(context).houmon_list_mi().size());
     }
 }
