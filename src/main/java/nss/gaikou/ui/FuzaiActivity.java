@@ -103,13 +103,16 @@ public class FuzaiActivity extends Activity implements View.OnLongClickListener 
 					public void onClick(View v) {
 						if (v.getId() == R.id.positive_button) {
 							// The visit is recorded before the print file is built and sent.
-							// PrintJob catches its own IOException, so the toast and RESULT_OK
-							// still follow when writing the file fails.
+							// When the file cannot be written, nothing is sent and the screen
+							// stays.
 							HoumonSave();
 							// The print file goes into this directory, and the same path is handed
 							// to BlueToothOut, so both calls must receive one Path.
 							String Path = Environment.getExternalStorageDirectory().getPath() + "/CleanData/";
-							PrintJob(Path);
+							if (!PrintJob(Path)) {
+								mDialog.dismiss();
+								return;
+							}
 							PrintLib printLib = new PrintLib();
 							printLib.BlueToothOut(FuzaiActivity.this, Path);
 
@@ -154,6 +157,8 @@ public class FuzaiActivity extends Activity implements View.OnLongClickListener 
 					SQLiteStatement stmt = db.compileStatement("update tb_nokanri set start_no = ? where item_id = 'fuzai_id';");
 					stmt.bindLong(1, fuzai_id);
 					stmt.execute();
+					stmt.close();
+					db.close();
 
 					FuzaiDao fuzaidao = new FuzaiDao(FuzaiActivity.this);
 					fuzai = fuzaidao.load(fuzai_id);
@@ -174,6 +179,8 @@ public class FuzaiActivity extends Activity implements View.OnLongClickListener 
 					SQLiteStatement stmt = db.compileStatement("update tb_nokanri set start_no = ? where item_id = 'fuzai_id';");
 					stmt.bindLong(1, fuzai_id);
 					stmt.execute();
+					stmt.close();
+					db.close();
 					FuzaiDao fuzaidao = new FuzaiDao(FuzaiActivity.this);
 					fuzai = fuzaidao.load(fuzai_id);
 					updateView();
@@ -193,6 +200,8 @@ public class FuzaiActivity extends Activity implements View.OnLongClickListener 
 					SQLiteStatement stmt = db.compileStatement("update tb_nokanri set start_no = ? where item_id = 'fuzai_id';");
 					stmt.bindLong(1, fuzai_id);
 					stmt.execute();
+					stmt.close();
+					db.close();
 					FuzaiDao fuzaidao = new FuzaiDao(FuzaiActivity.this);
 					fuzai = fuzaidao.load(fuzai_id);
 					updateView();
@@ -212,6 +221,8 @@ public class FuzaiActivity extends Activity implements View.OnLongClickListener 
 					SQLiteStatement stmt = db.compileStatement("update tb_nokanri set start_no = ? where item_id = 'fuzai_id';");
 					stmt.bindLong(1, fuzai_id);
 					stmt.execute();
+					stmt.close();
+					db.close();
 					FuzaiDao fuzaidao = new FuzaiDao(FuzaiActivity.this);
 					fuzai = fuzaidao.load(fuzai_id);
 					updateView();
@@ -255,9 +266,10 @@ public class FuzaiActivity extends Activity implements View.OnLongClickListener 
 	/**
 	 * Writes the notice as an ESC/P byte stream to Path + "print.txt" and overwrites any earlier
 	 * file. Layout order: enlarged title, shop name, address lines and phone, client name, date
-	 * and time, template text between rules, staff name, then feeds.
+	 * and time, template text between rules, staff name, then feeds. Returns false when the file
+	 * could not be written.
 	 */
-	public void PrintJob(String Path) {
+	public boolean PrintJob(String Path) {
 		String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
 		String jikan = new SimpleDateFormat("HHmmss").format(new Date());
 		ShopDao shopdao = new ShopDao(this);
@@ -403,6 +415,7 @@ public class FuzaiActivity extends Activity implements View.OnLongClickListener 
 			printOut.flush();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		} finally {
 			try {
 				// Closes the stream on both success and failure. It is null only if opening the
@@ -414,6 +427,7 @@ public class FuzaiActivity extends Activity implements View.OnLongClickListener 
 				e.printStackTrace();
 			}
 		}
+		return true;
 	}
 
 	/**
@@ -440,6 +454,7 @@ public class FuzaiActivity extends Activity implements View.OnLongClickListener 
 			if (!(cursor.isAfterLast())) {
 				houmon_count = cursor.getLong(0);
 			}
+			cursor.close();
 
 			SQLiteStatement sqlStatement;
 			if (houmon_count == 0) {
@@ -471,7 +486,7 @@ public class FuzaiActivity extends Activity implements View.OnLongClickListener 
 
 		} finally {
 			db.endTransaction();
-
+			db.close();
 		}
 
 	}

@@ -214,6 +214,8 @@ public class HenkyakuActivity extends Activity {
    	   										//１枚目転送
    	   										PrintLib PrintLib1=new PrintLib();
    	   										PrintLib1.BlueToothOut(HenkyakuActivity.this, Path);
+   	   										HenkyakuActivity.this.setResult(RESULT_OK);
+   	   										HenkyakuActivity.this.finish();
    	   										}
    										else{
    											HenkyakuActivity.this.setResult(RESULT_OK);
@@ -240,6 +242,8 @@ public class HenkyakuActivity extends Activity {
    	   										//２枚目転送
    	   										PrintLib PrintLib1=new PrintLib();
    	   										PrintLib1.BlueToothOut(HenkyakuActivity.this, Path);
+   	   										HenkyakuActivity.this.setResult(RESULT_OK);
+   	   										HenkyakuActivity.this.finish();
    	   										}
    										else{
    											HenkyakuActivity.this.setResult(RESULT_OK);
@@ -465,6 +469,7 @@ public class HenkyakuActivity extends Activity {
 					count=cursor.getLong(0);
 					break;
 				}
+				cursor.close();
 				if(count==0){
 					// This is a positional insert, so the eleven values must follow the column
 					// order of tb_houmon. Slots 2-3 and 8-9 get the return date and time, and the
@@ -500,6 +505,7 @@ public class HenkyakuActivity extends Activity {
 		}
 		finally {
 			db.endTransaction();
+			db.close();
 		}
 	}
 
@@ -829,7 +835,8 @@ public class HenkyakuActivity extends Activity {
 				sb.delete(0,len);
 				sb.append("                  ");
 				
-				s=MyLib.lpad(formatter.format(Gokei+Sotozei ),9," ");
+				// Only a client of outer tax (zei_keisan 1) pays the 外税 on top.
+				s=MyLib.lpad(formatter.format(Gokei+(client.getZei_keisan()==1 ? Sotozei : 0)),9," ");
 				sb.append(" "+"合計"+s);
 				
 				P.UTF8ToSJIS(out,sb.toString());

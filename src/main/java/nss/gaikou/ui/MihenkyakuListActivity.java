@@ -42,6 +42,7 @@ public class MihenkyakuListActivity extends Activity implements AbsListView.OnSc
 	private int mMaxCount = 0;
 	private List<SectionHeaderData> sectionList = new ArrayList<SectionHeaderData>();
 	private List<List<SectionRowData>> rowList = new ArrayList<List<SectionRowData>>();
+	private Long O_Client_id = -1L;		//直前に読んだ行の顧客
 	private SectionListAdapter arrayAdapter = null;
 	
 	@Override
@@ -117,10 +118,8 @@ public class MihenkyakuListActivity extends Activity implements AbsListView.OnSc
 	private void addAdapter(int page){
 		// データベースから取得する
 		List<Tagrireki> TagrirekiList = list(page);
-		List<SectionRowData> sectionDatalist01 = null;
-		// Starts at -1 so the first row of every page opens a new section. A client whose rows
-		// carry over from the previous page therefore gets a second header.
-		Long O_Client_id = -1L;
+		// A client whose rows carry over from the previous page goes on in its last section.
+		List<SectionRowData> sectionDatalist01 = rowList.isEmpty() ? null : rowList.get(rowList.size() - 1);
 		// This is the item count before this page is added. It is restored as the scroll position
 		// after the adapter is replaced.
 		int pos = listView.getCount();

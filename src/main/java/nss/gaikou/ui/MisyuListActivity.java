@@ -142,8 +142,9 @@ public class MisyuListActivity extends Activity implements
 				                        String Path = Environment.getExternalStorageDirectory().getPath() + "/CleanData/";
 
 		                            	// The file must be complete before BlueToothOut reads from
-		                            	// the same directory.
-		                            	PrintJob(Path);
+		                            	// the same directory; when it cannot be written, nothing
+		                            	// is sent and the screen stays.
+		                            	if(!PrintJob(Path)) break;
 
 				                        //　アウトプットをプリンタへ送る
 				                        PrintLib PrintLib = new PrintLib();
@@ -313,6 +314,7 @@ public class MisyuListActivity extends Activity implements
                 ClientList.add(clientdao.getClient(cursor));
                 cursor.moveToNext();
             }
+            cursor.close();
 
             return ClientList;
 
@@ -345,6 +347,7 @@ public class MisyuListActivity extends Activity implements
             if (!cursor.isAfterLast()) {
               cnt = cursor.getInt(0);
             }
+            cursor.close();
 
 		} finally {
 			db.close();
@@ -359,8 +362,9 @@ public class MisyuListActivity extends Activity implements
 	 * 未収金一覧を印刷用ファイルに出力する。
 	 *
 	 * @param Path 出力先ディレクトリ
+	 * @return ファイルを書けなかった場合はfalse
 	 */
-	public void PrintJob(String Path) {
+	public boolean PrintJob(String Path) {
 
 		Long Gokei = 0L;
 
@@ -498,6 +502,7 @@ public class MisyuListActivity extends Activity implements
 
 	            cursor.moveToNext();
 	        }
+	        cursor.close();
 
             // 横罫線をかく
             sb.setLength(0);
@@ -535,9 +540,9 @@ public class MisyuListActivity extends Activity implements
             out.flush();
 
         } catch (IOException e) {
-            // Failure is only logged; PrintJob returns normally and the caller still sends
-            // whatever the file holds.
             e.printStackTrace();
+            db.close();
+            return false;
 
         } finally {
             if (out != null) {
@@ -549,6 +554,7 @@ public class MisyuListActivity extends Activity implements
             }
         }
     	db.close();
+    	return true;
 
 	}
 }

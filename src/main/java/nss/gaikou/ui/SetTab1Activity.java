@@ -184,8 +184,11 @@ public class SetTab1Activity extends Activity implements AdapterView.OnItemClick
 								// ファイルの出力先フォルダ(端末上)
 								String Path = Environment.getExternalStorageDirectory().getPath() + "/CleanData/";
 
-								// テスト印刷情報作成(ESC/P)
-								PrintJob(Path);
+								// テスト印刷情報作成(ESC/P)。書けなければ送らない
+								if(!PrintJob(Path)){
+									mDialog.dismiss();
+									return;
+								}
 
 								// テストリスト出力
 								PrintLib PrintLib = new PrintLib();
@@ -549,8 +552,8 @@ public class SetTab1Activity extends Activity implements AdapterView.OnItemClick
 			return null;	
 		}
 	}
-	//	テスト印刷用
-	public void PrintJob(String Path) {
+	//	テスト印刷用（ファイルを書けなければfalse）
+	public boolean PrintJob(String Path) {
 	 	String today = new SimpleDateFormat("yyyyMMdd").format(new Date());	// システム日付
 
 	 	String jikan = new SimpleDateFormat("HHmmss").format(new Date());	// システム時間
@@ -640,15 +643,16 @@ public class SetTab1Activity extends Activity implements AdapterView.OnItemClick
 			out.flush();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		} finally {
 		    // close
 			try {
-				// The stream is closed even after a failed write. Errors are only printed, so the
-				// caller still sends whatever was written.
+				// The stream is closed even after a failed write.
 				if (out!=null) out.close();
 	        } catch (IOException e) {
 	            e.printStackTrace();
 	        }
 		}
+		return true;
 	}
 }

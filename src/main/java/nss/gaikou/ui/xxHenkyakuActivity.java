@@ -180,6 +180,8 @@ public class xxHenkyakuActivity extends Activity {
                                                 PrintJob(Path,1);
                                                 PrintLib PrintLib = new PrintLib();
                                                 PrintLib.BlueToothOut(xxHenkyakuActivity.this,Path);
+                                                setResult(Activity.RESULT_OK);
+                                                finish();
                                             }
                                             else {
                                                 setResult(Activity.RESULT_OK);
@@ -201,6 +203,8 @@ public class xxHenkyakuActivity extends Activity {
                                                 PrintJob(Path,2);
                                                 PrintLib PrintLib = new PrintLib();
                                                 PrintLib.BlueToothOut(xxHenkyakuActivity.this,Path);
+                                                setResult(Activity.RESULT_OK);
+                                                finish();
                                             }
                                             else {
                                                 setResult(Activity.RESULT_OK);
@@ -311,6 +315,7 @@ public class xxHenkyakuActivity extends Activity {
                 if (cursor.isAfterLast() == false) {
                     count = cursor.getLong(0);
                 }
+                cursor.close();
                 if(count == 0) {
                     // The positional insert relies on tb_houmon having exactly 11 columns in this
                     // order. Slots 2–3 and 8–9 get the date/time, and the rest get empty strings.
@@ -344,6 +349,7 @@ public class xxHenkyakuActivity extends Activity {
         }
         finally {
             db.endTransaction();
+            db.close();
         }
     }
 
@@ -622,7 +628,8 @@ public class xxHenkyakuActivity extends Activity {
                 len = sb.length();
                 sb.delete(0, len);
                 sb.append("                  ");
-                String Str = MyLib.lpad(formatter.format(Gokei + Sotozei), 9, " ");
+                // Only a client of outer tax (zei_keisan 1) pays the 外税 on top.
+                String Str = MyLib.lpad(formatter.format(Gokei + (client.getZei_keisan() == 1 ? Sotozei : 0l)), 9, " ");
                 sb.append(" 合計" + Str);
                 P.UTF8ToSJIS(out, sb.toString());
                 P.EscpKanjiOff(out);

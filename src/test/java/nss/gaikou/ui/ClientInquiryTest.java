@@ -1,8 +1,11 @@
 package nss.gaikou.ui;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +20,8 @@ import static nss.gaikou.ui.ClientFixture.*;
 import static nss.gaikou.ui.InquiryFixture.*;
 import static nss.gaikou.ui.MainteFixture.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** 顧客照会: stepping between clients, and one client's slips, returns and the unpaid list. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,5 +108,23 @@ public class ClientInquiryTest {
         press(inquiry, R.id.ButtonPrev);
         assertEquals("佐藤", simei(inquiry));
         assertEquals("3", query("select now_jun from tb_routemei where route_id = 1"));
+    }
+
+    @Test
+    public void theUnpaidListPagesToItsLastRow() throws Exception {
+        for (long id = 4; id <= 43; id++) {         // with 山田 41 unpaid clients: one past two pages
+            client(id, "客" + id, 100, 0, 0);
+        }
+        ClientInquiryActivity inquiry = open();
+        press(inquiry, R.id.Button02);
+        ListView list = list(next(inquiry));
+        for (int i = 0; i < 5 && list.getFooterViewsCount() > 0; i++) {
+            list.setSelection(list.getCount() - 1);  // scrolled to the end
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(1100);                     // the next page comes a second later
+            idle();
+        }
+        assertEquals(41, list.getCount());
+        assertTrue(shown(list), shown(list).endsWith("客43 100円\n"));
     }
 }

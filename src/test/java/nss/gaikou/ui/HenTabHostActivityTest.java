@@ -1,5 +1,6 @@
 package nss.gaikou.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -11,8 +12,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.Arrays;
+
 import nss.gaikou.R;
 import nss.gaikou.TestData;
+import nss.gaikou.db.Client;
 
 import static nss.gaikou.ui.ClientFixture.*;
 import static org.junit.Assert.assertEquals;
@@ -51,7 +55,7 @@ public class HenTabHostActivityTest {
         return (ListView) henkyaku.findViewById(R.id.list);
     }
 
-    private static void save(HenkyakuActivity henkyaku) {
+    private static void save(Activity henkyaku) {
         henkyaku.findViewById(R.id.save).performClick();
         idle();
         press(R.id.positive_button);
@@ -97,5 +101,28 @@ public class HenTabHostActivityTest {
         assertTrue(note, note.contains("納品書") && !note.contains("控え"));
         assertTrue(note, note.contains("ワイシャツ") && note.contains("スーツ") && !note.contains("コート"));
         assertTrue(copy, copy.contains("納品書（控え）") && copy.contains("1,000"));
+    }
+
+    @Test
+    public void withOneSlipAloneBothReturnScreensEndAfterItAndPrintNoTaxForAClientWithoutOuterTax() {
+        setting("zei_ritu", 10);
+        printer();
+        exec("insert into tb_product values (0, 1, 'ワイシャツ', 1, 0, 0, 1, 500, 0, 0, 0, 2, 0)");  // taxed (zei_kbn 2)
+        Client client = client(5L, "佐藤", "", 0L, 0L);
+        for (Class<? extends Activity> screen : Arrays.asList(HenkyakuActivity.class, xxHenkyakuActivity.class)) {
+            for (int slip = 1; slip <= 2; slip++) {         // 納品書 alone, then 納品書（控え） alone
+                setting("nouhin1", 2 - slip);
+                setting("nouhin2", slip - 1);
+                exec("update tb_tagrireki set henkyaku_date = ''");
+                TestData.PRINTED.reset();
+                Activity henkyaku = Robolectric.buildActivity(screen, new Intent(app(), screen).putExtra("tb_client", client)).setup().get();
+                idle();
+                save(henkyaku);
+                press(R.id.positive_button);
+                String note = TestData.printedText();
+                assertTrue(note, note.contains("合計    1,500") && !note.contains("外税"));
+                assertTrue(screen.getName() + slip, henkyaku.isFinishing());
+            }
+        }
     }
 }

@@ -78,7 +78,8 @@ public class InquiryListsTest {
 
     @Test
     public void unreturnedTagsArePagedToTheLastAndReturnedTagsListed() throws Exception {
-        for (long id = 1; id <= 21; id++) {         // 42 unreturned tags: more than two pages
+        tag(1, 13, 1, "20240110", "コート", "");    // 43 unreturned tags: more than two pages, 客10's across the first
+        for (long id = 1; id <= 21; id++) {
             client(id, "客" + id, 0, 0, 0);
             route(1, id, id);
             tag(id, id * 10 + 1, id, "20240110", "ワイシャツ", "");
@@ -98,9 +99,10 @@ public class InquiryListsTest {
             idle();
         }
         String shown = shown(list);
-        assertTrue(shown, shown.startsWith("客1 (1)\n0-011 ワイシャツ 2024/01/10預\n0-012 ズボン 2024/01/10預\n客2 (2)\n"));
+        assertTrue(shown, shown.startsWith("客1 (1)\n0-011 ワイシャツ 2024/01/10預\n0-012 ズボン 2024/01/10預\n0-013 コート 2024/01/10預\n客2 (2)\n"));
+        assertTrue(shown, shown.contains("客10 (10)\n0-101 ワイシャツ 2024/01/10預\n0-102 ズボン 2024/01/10預\n客11 (11)\n"));
         assertTrue(shown, shown.endsWith("客21 (21)\n0-211 ワイシャツ 2024/01/10預\n0-212 ズボン 2024/01/10預\n"));
-        assertEquals(42 + 21, list.getCount());
+        assertEquals(43 + 21, list.getCount());
 
         HenkyakuListActivity henkyaku = fromMenu(R.id.activity_henkyakulist);
         assertEquals("客1 (1)\n0-009 コート 2024/01/05預 01/12返\n", shown(list(henkyaku)));
