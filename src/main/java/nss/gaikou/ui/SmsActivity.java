@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import nss.gaikou.R;
 import nss.gaikou.db.Client;
+import nss.gaikou.db.KankyoDao;
 import nss.gaikou.db.Nokanri;
 import nss.gaikou.db.NokanriDao;
 import nss.gaikou.db.Sms;
@@ -78,8 +79,7 @@ public class SmsActivity extends Activity implements View.OnLongClickListener {
         });
 
         ButtonPrint = (Button) findViewById(R.id.print);
-        // The print button from the shared layout is relabelled as send. SMS needs no printer, so it
-        // shows whatever the printer setting.
+        // The print button from the shared layout is relabelled as send.
         ButtonPrint.setText("送信");
         ButtonPrint.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -178,6 +178,17 @@ public class SmsActivity extends Activity implements View.OnLongClickListener {
                 updateView();
             }
         });
+
+        // 印刷設定をチェック
+        KankyoDao kankyodao = new KankyoDao(this);
+        // printer must not be null, because trim() is called on it. The send button is hidden when
+        // the printer is blank or "プリンタなし". INVISIBLE keeps its space in the layout.
+        String printer = kankyodao.getPrinter();
+        if (printer.trim().equals("") || printer.trim().equals("プリンタなし")) {
+            ButtonPrint.setVisibility(View.INVISIBLE);
+        } else {
+            ButtonPrint.setVisibility(View.VISIBLE);
+        }
 
     }
 

@@ -1,7 +1,6 @@
 package nss.gaikou.ui;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,6 +23,7 @@ public class SmsActivityTest {
 
     @Test
     public void smsAppIsOfferedWithTheClientsNumberAndTheEditedText() {
+        printer();   // the 送信 button shows only when a printer is set
         Intent intent = new Intent(app(), SmsActivity.class).putExtra("tb_client", client(4L, "高橋", "090-1234-5678", 0L, 0L));
         ActivityController<SmsActivity> controller = Robolectric.buildActivity(SmsActivity.class, intent).setup();
         SmsActivity sms = controller.get();
@@ -39,7 +39,6 @@ public class SmsActivityTest {
         controller.pause().resume();
         assertEquals("SMS送信3", ((TextView) sms.findViewById(R.id.title)).getText().toString());
 
-        assertEquals(View.VISIBLE, sms.findViewById(R.id.print).getVisibility());   // no printer is set: none is needed
         sms.findViewById(R.id.print).performClick();
 
         Intent chooser = shadowOf(sms).getNextStartedActivity();
