@@ -103,14 +103,15 @@ public class AzuTempDao {
 	/**
 	 * SELECT 1-1: the first row of a whole select (tb_azutemp or tb_azudtal), null if none.
 	 * @param sql
+	 * @param args the values of the select's ? marks
 	 * @return
 	 */
-	public AzuTemp load(String sql) {
+	public AzuTemp load(String sql, String... args) {
 		SQLiteDatabase db = helper.getReadableDatabase();
 		AzuTemp bean = null;
 
 		try {
-			Cursor c = db.rawQuery(sql, null);
+			Cursor c = db.rawQuery(sql, args);
 			c.moveToFirst();
 
 			if (!c.isAfterLast()) {

@@ -463,6 +463,7 @@ public class AzukariInquiryActivity extends Activity implements OnItemClickListe
 		} finally {
 
 			db.endTransaction();
+			db.close();
 		}
 	}
 	

@@ -99,17 +99,19 @@ public class ClientAzuInquiryActivity extends Activity {
 		date2 = null;
 
 		try {
-			// The range covers every non-deleted header in tb_azuhead, not only this client's.
+			// The range covers this client's non-deleted headers in tb_azuhead.
 			String sql = "select min(den_date), max(den_date) from tb_azuhead";
 			sql += " where del_flg = 0";
+			sql += "   and client_id = ?";
 
-			Cursor cursor = db.rawQuery(sql, null);
+			Cursor cursor = db.rawQuery(sql, new String[] { client.getClient_id().toString() });
 			cursor.moveToFirst();
 
 			if (!cursor.isAfterLast()) {
 				date1 = cursor.getString(0);
 				date2 = cursor.getString(1);
 			}
+			cursor.close();
 
 		} finally {
 			db.close();

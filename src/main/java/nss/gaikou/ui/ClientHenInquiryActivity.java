@@ -120,7 +120,8 @@ ListView.OnItemClickListener {
 				TagrirekiList.add(tagrirekidao.getTagrireki1(cursor));
 				cursor.moveToNext();
 			}
-			// The cursor is read to the end before the finally block closes the database.
+			// The cursor is read to the end and closed before the finally block closes the database.
+			cursor.close();
 			return TagrirekiList;
 		} finally {
 			db.close();

@@ -474,16 +474,16 @@ public class ClientInquiryActivity extends Activity {
 				if (route_use == 1) {
 					// client_idの順番を取る
 					RouteDao routedao = new RouteDao(this);
-					// A result of 0 means the client is not on this route; then the position and
-					// the view are left unchanged.
+					// A result of 0 means the client is not on this route; then the position is
+					// left unchanged and the client is shown as a spot.
 					wk_route_jun = routedao.ChkRouteClient(route_id,client.getClient_id());
 					if (wk_route_jun != (0L)) {
 						// RouteMeiを更新
 						route_jun = wk_route_jun;
 						RoutemeiDao routemeidao = new RoutemeiDao(this);
 						routemeidao.PutRouteNow(route_id, route_jun);
-						updateView();
 					}
+					updateView();
 				}else {
 					//新規の時
 	                //同じ顧客が居るかチェック
@@ -611,6 +611,9 @@ public class ClientInquiryActivity extends Activity {
 							mDialog_sgl.dismiss();
 						}
 					});
+					// Until a place is chosen the client is shown as a spot, so closing the dialog
+					// leaves the shown client the one the buttons act on.
+					updateView();
 					 mDialog_sgl.show(getFragmentManager(),"dialog_fragment");
 			        
 				}else {
@@ -666,6 +669,7 @@ public class ClientInquiryActivity extends Activity {
 					count = cursor.getLong(0);
 					break;
 				}
+				cursor.close();
             }
 			
 			if (count == 0) {
@@ -675,6 +679,7 @@ public class ClientInquiryActivity extends Activity {
 			db.setTransactionSuccessful();
 		} finally {
 			db.endTransaction();
+			db.close();
 		}
 	}
 	// データをリストを取る
@@ -694,6 +699,7 @@ public class ClientInquiryActivity extends Activity {
 				Client_idList.add(cursor.getLong(0));
 				cursor.moveToNext();
 			}
+			cursor.close();
 			return Client_idList;
 
 		} finally {

@@ -375,6 +375,7 @@ public class ClientRegistActivity extends Activity implements View.OnClickListen
 			if(!cursor.isAfterLast()) {
 				max = cursor.getLong(0);
 			}
+			cursor.close();
 		} finally {
         	// The database is closed in finally so that it is released even if the count query
         	// throws.

@@ -136,6 +136,7 @@ public class DtalRegistActivity extends Activity implements AdapterView.OnItemCl
 				mDialog.setCallbackListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						if (v.getId() == R.id.positive_button) {
+							AzukariSave();
 							setResult(Activity.RESULT_OK);
 							finish();
 						}
@@ -554,14 +555,15 @@ public class DtalRegistActivity extends Activity implements AdapterView.OnItemCl
 			intent.putExtra("tb_gara", this.gara);
 			intent.putExtra("iro_gara", this.iro_gara);
 			startActivityForResult(intent, position);
-			break;
+			// Consumed, so the row's click (the colour selector) does not follow.
+			return true;
 		case 3:
 			// 単価
 			Intent intent_suryo = new Intent(this, DialogCalculator.class);
 			intent_suryo.putExtra("TITLE", "単価");
 			intent_suryo.putExtra("VAL", this.azudtal.getTanka());
 			startActivityForResult(intent_suryo, position);
-			break;
+			return true;
 		}
 		return false;
 	}
@@ -776,14 +778,31 @@ public class DtalRegistActivity extends Activity implements AdapterView.OnItemCl
 	}
 
 	/**
+	 * Writes the edited line back to its row of tb_azudtal.
+	 */
+	private void AzukariSave() {
+		SQLiteDatabase db = new DatabaseOpenHelper(getBaseContext()).getWritableDatabase();
+		try {
+			db.execSQL("update tb_azudtal set iro_id = ?, gara_id = ?, tanka_kbn = ?, tanka = ?, suryo = ?, tensu = ?,"
+					+ " kingaku = ?, sikyu = ?, kizu = ?, simi = ?, botan = ? where den_no = ? and den_gyo = ?;",
+					new Object[] { azudtal.getIro_id(), azudtal.getGara_id(), azudtal.getTanka_kbn(), azudtal.getTanka(),
+							azudtal.getSuryo(), azudtal.getTensu(), azudtal.getKingaku(), azudtal.getSikyu(), azudtal.getKizu(),
+							azudtal.getSimi(), azudtal.getBotan(), azudtal.getDen_no(), azudtal.getDen_gyo() });
+		} finally {
+			db.close();
+		}
+	}
+
+	/**
 	 * Returns the per-unit discount for a percent rate, based on the price of the nearest earlier
-	 * line with bunrui_id up to 3. That base counts only when the line's product has waribiki_kbn
-	 * 1. Otherwise the base is 0 and the result is 0.
+	 * live line of this slip with bunrui_id up to 3. That base counts only when the line's product
+	 * has waribiki_kbn 1. Otherwise the base is 0 and the result is 0.
 	 */
 	public Long Waribiki_Keisan(Long waribiki_ritu) {
 		String sql = "select * from tb_azudtal";
 		sql += " where bunrui_id <= 3";
-		// With no den_gyo yet, every qualifying line of the table is a candidate. The descending
+		sql += "   and den_no = ? and del_flg = 0";
+		// With no den_gyo yet, every qualifying line of the slip is a candidate. The descending
 		// order puts the latest one first.
 		if (azudtal.getDen_gyo() != null) {
 			sql += "   and den_gyo < " + azudtal.getDen_gyo();
@@ -795,7 +814,7 @@ public class DtalRegistActivity extends Activity implements AdapterView.OnItemCl
 		long Waribiki;
 
 		AzuTempDao dao = new AzuTempDao(this);
-		AzuTemp wk_azutemp = dao.load(sql);
+		AzuTemp wk_azutemp = dao.load(sql, String.valueOf(azudtal.getDen_no()));
 		if (wk_azutemp != null) {
 			ProductDao productdao = new ProductDao(this);
 			Product wk_product = productdao.load(wk_azutemp.getProduct_id());

@@ -578,7 +578,8 @@ public class EntryActivity extends Activity {
                     RouteDao routedao = new RouteDao(this);
 
                     // ChkRouteClient gives the client's 1-based position on the route, or 0 when
-                    // the client is not on it.
+                    // the client is not on it. Then the position stays and the client is shown
+                    // as a spot.
                     wk_route_jun = routedao.ChkRouteClient(route_id,client.getClient_id());
 
         	        if(wk_route_jun != 0){
@@ -587,9 +588,8 @@ public class EntryActivity extends Activity {
 
                 		RoutemeiDao routemeidao = new RoutemeiDao(this);
                 		routemeidao.PutRouteNow(route_id,route_jun);
-
-        			    updateView();
         	        }
+        	        updateView();
             	}else {
 
             		wk_route_jun = 0L;
@@ -704,6 +704,9 @@ public class EntryActivity extends Activity {
         						mDialog_sgl.dismiss();
         	            	}
         	            });
+            			// Until a place is chosen the client is shown as a spot, so closing the
+            			// dialog leaves the shown client the one the buttons act on.
+            			updateView();
             			mDialog_sgl.show(getFragmentManager(), "dialog_fragment");
 
 
@@ -779,6 +782,7 @@ public class EntryActivity extends Activity {
                if(!cursor.isAfterLast()) {
                    count = cursor.getLong(0);
                }
+               cursor.close();
             }
 
             if(count == 0L) {
@@ -791,6 +795,7 @@ public class EntryActivity extends Activity {
 	        db.setTransactionSuccessful();
 	     }finally {
 	    	 db.endTransaction();
+	    	 db.close();
 	     }
 	}
 

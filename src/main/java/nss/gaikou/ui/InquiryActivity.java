@@ -340,6 +340,7 @@ public class InquiryActivity extends Activity implements AdapterView.OnItemClick
                 this.date2 = cursor.getString(1);
                 break;
             }
+            cursor.close();
         } finally {
             db.close();
         }

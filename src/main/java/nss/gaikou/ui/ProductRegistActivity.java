@@ -540,6 +540,11 @@ public class ProductRegistActivity extends Activity {
         // name is compared with equals, so a name differing only in letter case counts as a
         // change.
         boolean change_fg = false;
+
+        // 商品未登録時は変更ありとみなす
+        if (product == null) {
+            return true;
+        }
         Product product_bak = new Product();
 
         product_bak.setProduct_name(product_nameText.getText().toString()); // 商品名

@@ -429,6 +429,7 @@ public class ResheetActivity extends Activity implements AdapterView.OnItemClick
 			for (AzuTemp azutemp : AzuTempList) {
 				azuhead.setDen_no(azutemp.getDen_no());
 				azuhead.setClient_id(azutemp.getClient_id());
+				azuhead.setSimebi(client.getSimebi());
 				azuhead.setDen_date(azutemp.getDen_date());
 				azuhead.setDen_time(azutemp.getDen_time());
 				azuhead.setDenpyo_kbn(azutemp.getDenpyo_kbn());
@@ -958,6 +959,7 @@ public class ResheetActivity extends Activity implements AdapterView.OnItemClick
                 }else{
                 	tag_no = 1;
                 }
+                cursor.close();
 				sql = "select item_val from tb_kankyo";
 				sql += " where item_id = '" + "min_tag_no" + "'";
 				cursor = db.rawQuery(sql, null);
@@ -967,6 +969,7 @@ public class ResheetActivity extends Activity implements AdapterView.OnItemClick
 				} else {
 					min_tag_no = 1;
 				}
+				cursor.close();
 				sql = "select item_val from tb_kankyo";
 				sql += " where item_id = '" + "max_tag_no" + "'";
 				cursor = db.rawQuery(sql, null);
@@ -976,6 +979,7 @@ public class ResheetActivity extends Activity implements AdapterView.OnItemClick
 				} else {
 					max_tag_no = 9999;
 				}
+				cursor.close();
 
 		    	// The same holds for the 30 detail columns. One statement serves the item rows and
 		    	// both adjustment rows.
@@ -1133,6 +1137,7 @@ public class ResheetActivity extends Activity implements AdapterView.OnItemClick
     			}else{
     				count = 0;
     			}
+    			cursor.close();
 		    	if (count == 0){
 		    		stmt = db.compileStatement("insert into tb_itumono "
 	    	                 + "values (?,?,?,?);");
@@ -1169,6 +1174,7 @@ public class ResheetActivity extends Activity implements AdapterView.OnItemClick
 		    			}else{
 		    				count = 0;
 		    			}
+		    			cursor.close();
 					    if (count == 0){
 					    	stmt = db.compileStatement("insert into tb_tanka "
 				                     + "values (?,?,?);");
@@ -1233,6 +1239,7 @@ public class ResheetActivity extends Activity implements AdapterView.OnItemClick
 	    	} else {
 	    		count = 0;
 	    	}
+	    	cursor.close();
 		    // Each client has one visit row. A new row takes the slip date and time as both the
 		    // visit and deposit stamps. An existing row has only those four fields updated.
 		    if (count == 0){
@@ -1268,6 +1275,7 @@ public class ResheetActivity extends Activity implements AdapterView.OnItemClick
 		    db.setTransactionSuccessful();
 	    }finally {
 		    db.endTransaction();
+		    db.close();
 		}
 	}
 	public Long Sotozei_Keisan() {

@@ -1011,6 +1011,7 @@ public class TempRegistActivity extends Activity implements AdapterView.OnItemCl
 				for (;!cursor.isAfterLast(); cursor.moveToNext()) {
 					count = cursor.getLong(0);
 				}
+				cursor.close();
 				// With no contract row for this client and product, one is added with the line's
 				// price.
 				if (count == 0) {
@@ -1041,6 +1042,7 @@ public class TempRegistActivity extends Activity implements AdapterView.OnItemCl
 				}
 			}
 		}
+		db.close();
 		return;
 	}		
 

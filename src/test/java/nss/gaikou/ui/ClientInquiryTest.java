@@ -1,6 +1,7 @@
 package nss.gaikou.ui;
 
 import android.app.Activity;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -12,10 +13,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import nss.gaikou.R;
+import nss.gaikou.db.Client;
 
 import static nss.gaikou.ui.ClientFixture.*;
 import static nss.gaikou.ui.InquiryFixture.*;
+import static nss.gaikou.ui.MainteFixture.giveBack;
 import static nss.gaikou.ui.MainteFixture.next;
+import static nss.gaikou.ui.MainteFixture.tap;
 import static org.junit.Assert.assertEquals;
 
 /** 顧客照会: stepping between clients, and one client's slips, returns and the unpaid list. */
@@ -57,7 +61,8 @@ public class ClientInquiryTest {
         product(7, 1, "衣類", "ワイシャツ", 1000);
         slip(101, "20240110", 0, 1, 3, 3000, 1000);
         line(101, 1, 1, 7, 1, 10, 3, 1000);
-        slip(102, "20240112", 0, 2, 1, 1000, 0);              // another client's
+        line(101, 2, 1, 7, 1, 9997, 3, 1000);                 // tags up to the top one, 9999
+        slip(102, "20240105", 0, 2, 1, 1000, 0);              // another client's
         slip(103, "20240115", 1, 1, 0, 0, 500);               // a payment: not a deposit
         tag(1, 10, 101, "20240110", "ワイシャツ", "20240112");
         tag(1, 11, 101, "20240110", "ワイシャツ", "");
@@ -75,7 +80,9 @@ public class ClientInquiryTest {
 
         press(inquiry, R.id.Button01);
         ClientAzuInquiryActivity slips = next(inquiry);
-        assertEquals("2024/01/10 10:30 No.101\nワイシャツ 3 0-010～0-012  3点 3,000円\n", shown(list(slips)));
+        assertEquals("2024/01/10 10:30 No.101\nワイシャツ 3 0-010～0-012  3点 3,000円\n"
+                + "ワイシャツ 3 9-997～9-999  3点 3,000円\n", shown(list(slips)));
+        assertEquals("2024年01月10日～2024年01月15日", slips.getTitle().toString());   // this client's slips
 
         press(inquiry, R.id.Button03);
         ClientHenInquiryActivity returns = next(inquiry);
@@ -103,5 +110,17 @@ public class ClientInquiryTest {
         press(inquiry, R.id.ButtonPrev);
         assertEquals("佐藤", simei(inquiry));
         assertEquals("3", query("select now_jun from tb_routemei where route_id = 1"));
+
+        client(4, "田中", 0, 0, 0);                           // not on the route, and not put on it
+        inquiry.findViewById(R.id.add).performClick();
+        ClientSelectActivity select = next(inquiry);
+        ((EditText) select.findViewById(R.id.keywordText)).setText("田中");
+        select.findViewById(R.id.ButtonSearch).performClick();
+        tap((ListView) select.findViewById(R.id.list), 0);
+        giveBack(inquiry, select);
+        ClientFixture.press(R.id.close_button);               // どこに挿入しますか？ closed
+        assertEquals("田中", simei(inquiry));
+        press(inquiry, R.id.Button04);                        // 不在: for the client shown
+        assertEquals(Long.valueOf(4), ((Client) next(inquiry).getIntent().getSerializableExtra("tb_client")).getClient_id());
     }
 }

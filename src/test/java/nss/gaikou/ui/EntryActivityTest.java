@@ -64,18 +64,27 @@ public class EntryActivityTest {
         EntryActivity entry = open();
         step(entry, R.id.ButtonNext);                              // 青木
 
-        entry.findViewById(R.id.add).performClick();               // 顧客
-        ClientSelectActivity select = next(entry);
-        ((EditText) select.findViewById(R.id.keywordText)).setText("上田");
-        select.findViewById(R.id.ButtonSearch).performClick();
-        tap((ListView) select.findViewById(R.id.list), 0);
-        giveBack(entry, select);
+        pick(entry, "上田");
         choose(2);                                                 // 後に挿入
 
         assertEquals("上田", shown(entry));
         assertEquals("1,3,2", query("select group_concat(client_id) from"
                 + " (select client_id from tb_route where route_id = 1 order by route_jun)"));
         assertEquals(Long.valueOf(2), new RoutemeiDao(app()).GetRouteNow(1L));
+    }
+
+    @Test
+    public void testClientPickedOffTheRouteAndNotInsertedIsTheOneShownAndActedOn() {
+        setting("route_use", 1);
+        route(1L, 2L);
+        EntryActivity entry = open();
+        pick(entry, "上田");
+        press(R.id.close_button);                                  // どこに挿入しますか？ closed
+
+        assertEquals("上田", shown(entry));
+        entry.findViewById(R.id.Button04).performClick();          // 不在
+        assertEquals(Long.valueOf(3), ((Client) next(entry).getIntent().getSerializableExtra("tb_client")).getClient_id());
+        assertEquals("2", query("select count(*) from tb_route"));
     }
 
     @Test
@@ -120,6 +129,16 @@ public class EntryActivityTest {
         for (int i = 0; i < clients.length; i++) {
             exec("insert into tb_route values (?, 1, ?)", clients[i], i + 1);
         }
+    }
+
+    /** 顧客: searches the clients by name and picks the first found. */
+    private static void pick(EntryActivity entry, String name) {
+        entry.findViewById(R.id.add).performClick();
+        ClientSelectActivity select = next(entry);
+        ((EditText) select.findViewById(R.id.keywordText)).setText(name);
+        select.findViewById(R.id.ButtonSearch).performClick();
+        tap((ListView) select.findViewById(R.id.list), 0);
+        giveBack(entry, select);
     }
 
     private static String step(EntryActivity entry, int button) {

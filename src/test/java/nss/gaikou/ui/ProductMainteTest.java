@@ -85,6 +85,16 @@ public class ProductMainteTest {
     }
 
     @Test
+    public void aNewProductIsCancelled() {
+        ProductRegistActivity regist = Robolectric.buildActivity(ProductRegistActivity.class,
+                new Intent(app(), ProductRegistActivity.class)).setup().get();
+        regist.findViewById(R.id.cancel).performClick();
+        idle();
+        press(R.id.positive_button);
+        assertTrue(regist.isFinishing());
+    }
+
+    @Test
     public void regularItemIsAddedAndDeleted() {
         MenuMainteActivity menu = Robolectric.buildActivity(MenuMainteActivity.class).setup().get();
         menu.findViewById(R.id.activity_teibanregist).performClick();

@@ -2,6 +2,10 @@ package nss.gaikou.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.time.Duration;
 
 import nss.gaikou.R;
 import nss.gaikou.TestData;
@@ -28,6 +34,7 @@ import static nss.gaikou.ui.MainteFixture.next;
 import static nss.gaikou.ui.MainteFixture.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -166,13 +173,36 @@ public class SlipInquiryTest {
         tap(list(dtal), 5);                                     // 急ぎ
         String rows = shown(list(dtal));
         assertTrue(rows, rows.contains("点数 5点\n数量 5\n単価 1,000円\n金額 5,000円\n急ぎ ★★\n"));
+
+        dtal.findViewById(R.id.ButtonInput).performClick();     // 登録
+        idle();
+        press(R.id.positive_button);
+        assertTrue(dtal.isFinishing());
+        assertEquals("5|5|5000|1", query("select suryo || '|' || tensu || '|' || kingaku || '|' || sikyu"
+                + " from tb_azudtal where den_no = 101 and den_gyo = 1"));
+    }
+
+    @Test
+    public void aLongPressOnTheNameRowOpensOnlyThePatternSelector() {
+        DtalRegistActivity dtal = lineOfFirstSlip(0, null);
+        View row = list(dtal).getChildAt(0);
+        long t = SystemClock.uptimeMillis();
+        list(dtal).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, row.getBottom() / 2, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        list(dtal).dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, row.getBottom() / 2, 0));
+        idle();
+        assertEquals(2, shadowOf(dtal).getNextStartedActivity().getIntExtra("iro_gara", 0));   // 柄
+        assertNull(shadowOf(dtal).getNextStartedActivity());
     }
 
     @Test
     public void aDiscountLineStaysADiscountWhenItsQuantityChanges() {
         exec("update tb_product set waribiki_kbn = 1");
-        exec("insert into tb_azudtal values (101, 2, '20240110', '103000', 0, 1, 0, 0, 0, 10, 0, 81, 0, 0, 0, 0, 0, 1,"
-                + " 0, -100, 0, 0, 0, 0, 0, 0, 0, '', '', 0)");  // 10% off the line above (1,000)
+        exec("insert into tb_azudtal values (101, 3, '20240110', '103000', 0, 1, 0, 0, 0, 10, 0, 81, 0, 0, 0, 0, 0, 1,"
+                + " 0, -100, 0, 0, 0, 0, 0, 0, 0, '', '', 0)");  // 10% off the live line of this slip (1,000)
+        line(101, 2, 1, 7, 1, 13, 1, 3000);                      // deleted
+        exec("update tb_azudtal set del_flg = 1 where den_no = 101 and den_gyo = 2");
+        line(102, 2, 2, 7, 1, 21, 1, 5000);                      // another slip's
         DtalRegistActivity dtal = lineOfFirstSlip(1, null);
         quantity(dtal, R.id.Button2);
         String rows = shown(list(dtal));

@@ -181,6 +181,7 @@ public class TempListActivityTest {
 
     @Test
     public void slipIsSettledWithChangeSavedAndCounted() {
+        client.setSimebi(20L);                                // closes on the 20th
         TempListActivity list = open();
         line(list, 0, 0, R.id.Button2);                       // 400円
         list.findViewById(R.id.resheet).performClick();
@@ -202,7 +203,8 @@ public class TempListActivityTest {
         giveBack(list, resheet);
         assertTrue(list.isFinishing());
 
-        assertEquals("310|310|1000|40|50", query("select gokei || '|' || nyukin || '|' || azukari || '|' || waribiki || '|' || nebiki from tb_azuhead where den_no = 1"));
+        assertEquals("310|310|1000|40|50|20", query("select gokei || '|' || nyukin || '|' || azukari || '|' || waribiki || '|' || nebiki"
+                + " || '|' || simebi from tb_azuhead where den_no = 1"));
         assertEquals("1:1:1:400,2:81:0:-40,3:82:0:-50", query("select group_concat(den_gyo || ':' || bunrui_id || ':' || tag_no || ':' || kingaku) from (select * from tb_azudtal where den_no = 1 order by den_gyo)"));
         assertEquals("2", query("select start_no from tb_nokanri where item_id = 'den_no'"));
         assertEquals("3", query("select start_no from tb_nokanri where item_id = 'tag_no'"));
