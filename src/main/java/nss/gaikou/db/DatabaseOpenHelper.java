@@ -90,7 +90,7 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
 		shop.put("tanto_name", "");
 		db.insert("tb_shop", null, shop);
 
-		// ルート 1～15（画面はリストの位置+1をroute_idとする。16は一覧モードの位置の保存用）
+		// ルート 1～15（16は一覧モードの位置の保存用）
 		for (long i = 1; i <= 15; i++) {
 			ContentValues values = new ContentValues();
 			values.put("route_id", i);

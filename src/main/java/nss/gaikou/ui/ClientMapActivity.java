@@ -188,7 +188,7 @@ public class ClientMapActivity extends FragmentActivity  implements GooglePlaySe
                 	double lat = customerList.get(position).getLat();
                 	double lon = customerList.get(position).getLon();
                 	// Both coordinates must be non-zero, using the same rule as addPin.
-                	if ( lat != 0 && lon != 0 ) {
+                	if ( lat != 0 && lon != 0 && googleMap != null ) {
                         // MarkerIdxList stays empty until handleMessage has run.
                         if ( MarkerIdxList.size() != 0 ) {
                             int idx = MarkerIdxList.get(position);
@@ -404,6 +404,8 @@ public class ClientMapActivity extends FragmentActivity  implements GooglePlaySe
             } catch (Exception e) {;
             }
 		}
+		// Without Play services there is no map, so no pin is placed; a point found is still kept.
+		plot_fg = plot_fg && googleMap != null;
 		if (plot_fg) {
  	    	// Distance is measured from the last fix stored by onLocationChanged.
  	    	Location.distanceBetween(latitude,longitude,clientpos.getLat(),clientpos.getLon(), results);
@@ -505,6 +507,7 @@ public class ClientMapActivity extends FragmentActivity  implements GooglePlaySe
                 customerList.add(clientpos);
                 cursor.moveToNext();
             }
+            cursor.close();
             return customerList;
         } finally {
             db.close();
@@ -533,6 +536,7 @@ public class ClientMapActivity extends FragmentActivity  implements GooglePlaySe
 	        } else {
 	        	rcount = 0;
 	        }
+	        cursor.close();
 	        SQLiteStatement stmt;
 	        if ( rcount == 0) {
 	        	sql = "insert into tb_clientpos values (?,?,?,?,?,?,?);";
@@ -559,10 +563,12 @@ public class ClientMapActivity extends FragmentActivity  implements GooglePlaySe
 	            stmt.bindLong(7, clientpos.getClient_id());
 	            stmt.execute();
 	        }
+	        stmt.close();
             db.setTransactionSuccessful();
 
         } finally {
             db.endTransaction();
+            db.close();
             }
 	}
 }

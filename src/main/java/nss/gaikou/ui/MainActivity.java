@@ -164,6 +164,7 @@ public class MainActivity extends Activity {
 		if(!ret) {
 			databaseopen.createSms(db);
 		}
+		db.close();
 
 		Kankyo kankyo = new Kankyo();
 		KankyoDao kankyodao = new KankyoDao(this);

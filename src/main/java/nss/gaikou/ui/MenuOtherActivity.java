@@ -217,11 +217,16 @@ public class MenuOtherActivity extends Activity {
     	        mDialog.setCallbackListener(new View.OnClickListener() {
     	            public void onClick(View v) {
     	            	if(v.getId()==R.id.positive_button) {
-    	            		if(getString(R.string.app_no).equals("0")) {
-            	        		download("https://downloads.example/"+getString(R.string.app_id)+".apk");
-    	            		} else {
-            	        		download("https://downloads.example/"+getString(R.string.app_id)+getString(R.string.app_no)+".apk");
-    	            		}
+    	            		// The download runs on its own thread, off the screen's.
+    	            		new Thread(new Runnable() {
+    	            			public void run() {
+    	            				if(getString(R.string.app_no).equals("0")) {
+            	        				download("https://downloads.example/"+getString(R.string.app_id)+".apk");
+    	            				} else {
+            	        				download("https://downloads.example/"+getString(R.string.app_id)+getString(R.string.app_no)+".apk");
+    	            				}
+    	            			}
+    	            		}).start();
     	            	}
     	                mDialog.dismiss();
     	            }
@@ -266,9 +271,14 @@ public class MenuOtherActivity extends Activity {
 	        is.close();
 	        outputFile.setReadable(true, false);
 
-            Intent intent = new Intent(Intent.ACTION_VIEW);
+            final Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(Uri.fromFile(outputFile), "application/vnd.android.package-archive");
-            startActivity(intent);
+            // Called on the download's thread; the installer is started on the UI thread.
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    startActivity(intent);
+                }
+            });
 
 		} catch (MalformedURLException e) {
 			e.printStackTrace();

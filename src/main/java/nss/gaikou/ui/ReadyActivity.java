@@ -201,7 +201,7 @@ public class ReadyActivity extends Activity implements
                 int i = 0;
 
                 for (Routemei routemei : RoutemeiList) {
-                    if (routemei.getRoute_id() == route_id) {
+                    if (routemei.getRoute_id().equals(route_id)) {
                         kubun = i;
                         break;
                     }
@@ -220,9 +220,7 @@ public class ReadyActivity extends Activity implements
                             int index = SingleDialog2Fragment.item;
 
                             if (index >= 0 && index < RoutemeiList.size()) {
-                                // The stored id is the list position plus one. For example,
-                                // picking the third listed route saves id 3.
-                                route_id = (long) (index + 1);
+                                route_id = RoutemeiList.get(index).getRoute_id();
 
                                 //DB更新
                                 DatabaseOpenHelper helper = new DatabaseOpenHelper(getBaseContext());
@@ -233,6 +231,8 @@ public class ReadyActivity extends Activity implements
 
                                 stmt.bindLong(1, route_id);
                                 stmt.execute();
+                                stmt.close();
+                                db.close();
 
                                 // Reloads routemei from the new id so the row shows the new route
                                 // name.
@@ -359,6 +359,8 @@ public class ReadyActivity extends Activity implements
                             stmt.bindString(1, shop.getTanto_name());
                             stmt.bindLong(2, shop.getShop_id());
                             stmt.execute();
+                            stmt.close();
+                            db.close();
 
                             ListViewSet();
                         }

@@ -189,7 +189,7 @@ public class RouteShowActivity extends Activity {
         		int i=0;
         		// Finds the list index of the current route so the dialog opens with it selected.
         		for (Routemei routemei : RoutemeiList) {
-					if(routemei.getRoute_id() == route_id){
+					if(routemei.getRoute_id().equals(route_id)){
 						kubun = i;
 						break;
 					}
@@ -208,15 +208,15 @@ public class RouteShowActivity extends Activity {
         						if (v.getId() == R.id.positive_button) {
         							int item = SingleDialog2Fragment.item;
         							if(item>=0 && item<RoutemeiList.size()){
-        								// The list index becomes a 1-based route id, e.g. index 0
-        								// gives id 1.
-        								route_id = item + 1L;	// 処理で使うIDは１オリジン
+        								route_id = RoutemeiList.get(item).getRoute_id();
         			    	            // 設定値をtb_nokanriに書込み
         			    	            String sql = "update tb_nokanri set start_no = ? where item_id = 'route_id';";
         			    	            DatabaseOpenHelper helper=new DatabaseOpenHelper(RouteShowActivity.this.getBaseContext());
         			    	            SQLiteStatement stmt = helper.getReadableDatabase().compileStatement(sql);
         			    	            stmt.bindLong(1, route_id);
         			    	            stmt.execute();
+        			    	            stmt.close();
+        			    	            helper.close();
         			    	            
         			    	        	// Route name, position, count and client are all reloaded
         			    	        	// for the new route before redrawing.
@@ -264,7 +264,7 @@ public class RouteShowActivity extends Activity {
             			new View.OnClickListener() {
             				@Override
             				public void onClick(View v) {
-            					if (v.getId() == R.id.positive_button) {
+            					if (v.getId() == R.id.positive_button && route_max > 0) {
             						RouteDao routedao = new RouteDao(RouteShowActivity.this);
             						routedao.RouteDelete(route_id,route_jun);
             						// The count is decremented locally instead of being queried
@@ -381,7 +381,7 @@ public class RouteShowActivity extends Activity {
 		    	// Holds route id in [0] and position in [1]. A client already on this route is
 		    	// offered a jump instead of a second insert.
 		    	final Long route_temp[] = routedao.ChkClient(route_id,client.getClient_id());
-		    	if((route_temp[0] == this.route_id) && (route_temp[1] != 0)){
+		    	if((route_temp[0].equals(this.route_id)) && (route_temp[1] != 0)){
             		mDialog = CustomDialogFragment.newInstance(
                     		getString(R.string.title_confirm),
                     		"すでにルートに登録されています。移動しますか？");

@@ -9,6 +9,7 @@ import android.location.LocationManager;
 import android.view.View;
 import android.widget.Gallery;
 
+import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
@@ -59,6 +60,15 @@ public class ClientMapActivityTest {
                 found.add(a);
             }
             return found;
+        }
+    }
+
+    /** A device without Play services: the screen gets no map. */
+    @Implements(GooglePlayServicesUtil.class)
+    public static class NoPlayServices {
+        @Implementation
+        protected static int isGooglePlayServicesAvailable(Context context) {
+            return 1;                                // SERVICE_MISSING
         }
     }
 
@@ -130,5 +140,16 @@ public class ClientMapActivityTest {
 
         // a second sync replaces the markers rather than adding to them
         assertEquals(2, synced(map).getMarkers().size());
+    }
+
+    @Test
+    @Config(shadows = NoPlayServices.class)
+    public void withoutPlayServicesSyncStillListsAndStoresTheRoutesClients() throws Exception {
+        ClientMapActivity map = Robolectric.buildActivity(ClientMapActivity.class).setup().get();
+        synced(map);
+        Gallery gallery = (Gallery) map.findViewById(R.id.gallery);
+        assertEquals(2, gallery.getCount());
+        gallery.performItemClick(null, 1, 1);
+        assertEquals("35.66", query("select lat from tb_clientpos where client_id = 2"));
     }
 }

@@ -22,6 +22,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import nss.gaikou.R;
 import nss.gaikou.db.DatabaseOpenHelper;
@@ -35,6 +37,7 @@ import static nss.gaikou.ui.SetTabHostActivityTest.press;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -138,21 +141,38 @@ public class MenuOtherActivityTest {
 
     @Test
     public void testVersionUpStoresTheServedApkAndStartsTheInstaller() throws Exception {
-        File served = Files.createTempDirectory("host").toFile();
         byte[] apk = new byte[3000];
         Arrays.fill(apk, (byte) 7);
-        Files.write(new File(served, "gaikou.apk").toPath(), apk);
-        HttpsServer host = UpdateHost.start(served);
+        HttpsServer host = UpdateHost.start(Files.createTempDirectory("host").toFile());
+        // the host holds the apk until the screen is seen free: the download runs off the screen's thread
+        CountDownLatch free = new CountDownLatch(1);
+        Intent installer = null;
         try {
+            host.createContext("/gaikou.apk", exchange -> {
+                try {
+                    free.await(5, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+                exchange.sendResponseHeaders(200, apk.length);
+                exchange.getResponseBody().write(apk);
+                exchange.close();
+            });
             menu.findViewById(R.id.dialog_versionup).performClick();
             press(R.id.positive_button);
+            assertNull(shadowOf(menu).getNextStartedActivity());
+            free.countDown();
+            for (int i = 0; i < 400 && installer == null; i++) {
+                Thread.sleep(50);
+                idle();
+                installer = shadowOf(menu).getNextStartedActivity();
+            }
         } finally {
             host.stop(0);
         }
 
         File file = new File(menu.getFilesDir(), "app.apk");
         assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
-        Intent installer = shadowOf(menu).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, installer.getAction());
         assertEquals(Uri.fromFile(file), installer.getData());
         assertEquals("application/vnd.android.package-archive", installer.getType());

@@ -20,6 +20,7 @@ import nss.gaikou.db.NokanriDao;
 import nss.gaikou.db.ShopDao;
 
 import static nss.gaikou.ui.ClientFixture.app;
+import static nss.gaikou.ui.ClientFixture.exec;
 import static nss.gaikou.ui.ClientFixture.press;
 import static nss.gaikou.ui.ClientFixture.setting;
 import static nss.gaikou.ui.MainteFixture.choose;
@@ -62,6 +63,13 @@ public class ReadyActivityTest {
         assertEquals(Long.valueOf(3), new NokanriDao(app()).load("route_id").getStart_no());
         assertEquals("する", value(list, 0));
         assertEquals("ルート3", value(list, 1));
+
+        // the route's own id is stored, also where ids and list positions part
+        exec("delete from tb_routemei where route_id = 1");
+        tap(list, 1);
+        choose(0);                                   // ルート2
+        assertEquals(Long.valueOf(2), new NokanriDao(app()).load("route_id").getStart_no());
+        assertEquals("ルート2", value(list, 1));
     }
 
     @Test

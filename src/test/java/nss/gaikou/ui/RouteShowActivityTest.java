@@ -78,12 +78,19 @@ public class RouteShowActivityTest {
         assertEquals("月曜コース", shown(route, R.id.title));
         assertEquals("月曜コース", query("select route_name from tb_routemei where route_id = 1"));
 
+        exec("delete from tb_routemei where route_id = 2");   // ids and list positions part: ルート3 is listed second
         route.findViewById(R.id.add).performClick();
         idle();
         choose(1);
-        assertEquals("2", query("select start_no from tb_nokanri where item_id = 'route_id'"));
-        assertEquals("ルート2", shown(route, R.id.title));
+        assertEquals("3", query("select start_no from tb_nokanri where item_id = 'route_id'"));
+        assertEquals("ルート3", shown(route, R.id.title));
         assertEquals("", shown(route, R.id.simeiLabel));
+
+        // 削除 on the empty route leaves its position at 0
+        route.findViewById(R.id.ButtonDel).performClick();
+        idle();
+        press(R.id.positive_button);
+        assertEquals("0", query("select now_jun from tb_routemei where route_id = 3"));
     }
 
     @Test

@@ -19,8 +19,8 @@ import nss.gaikou.db.KankyoDao;
 
 /**
  * Activity that exports each table to CSV on a worker thread, zips the CSV folder, copies the zip
- * to an app-numbered name and deletes the CSVs. It then shows a completion dialog and closes when
- * that dialog is tapped.
+ * to an app-numbered name and deletes the CSVs. It then shows a completion (or, when the copy
+ * fails, a failure) dialog and closes when that dialog is tapped.
  */
 public class AlertDialogBackup extends Activity implements Runnable{
 
@@ -65,7 +65,8 @@ public class AlertDialogBackup extends Activity implements Runnable{
 		// The Handler is created with the activity on the main thread, so this runs there. The
 		// worker thread cannot show dialogs itself and posts here instead.
 		public void handleMessage(Message msg) {
-			  mDialog = CustomDialogFragment.newInstance(getString(R.string.title_confirm), "バックアップが完了しました",true);
+			  // what is 1 when the zip could not be copied.
+			  mDialog = CustomDialogFragment.newInstance(getString(R.string.title_confirm), msg.what == 0 ? "バックアップが完了しました" : "バックアップに失敗しました",true);
 
 			  mDialog.setCallbackListener(new View.OnClickListener() {
 				  @Override
@@ -217,15 +218,17 @@ public class AlertDialogBackup extends Activity implements Runnable{
 		za.archive();
 
         CsvLib csvlib = new CsvLib(zip_path);
+        int what = 0;
         //SDカードのファイルを複製
         try {
             // The suffixed name is the file that AlertDialogBakExport uploads and
-            // AlertDialogBakInport downloads. An IOException is only printed, and the completion
-            // dialog is still shown.
+            // AlertDialogBakInport downloads. An IOException turns the closing message into a
+            // failure.
             csvlib.copyTransfer(Environment.getExternalStorageDirectory().getPath() + "/" + "CleanData" + ".zip",
 	    					Environment.getExternalStorageDirectory().getPath() + "/" + "CleanData" + getString(R.string.app_no) + ".zip");
         } catch (IOException e) {
             e.printStackTrace();
+            what = 1;
         }
 
         //CSVファイルを削除
@@ -236,8 +239,7 @@ public class AlertDialogBackup extends Activity implements Runnable{
             csvlib.Delete(tables[i] + ".csv", progressDialog);
         }
 
-		// The message content is not read; the handler always shows the same text.
-		handler.sendEmptyMessage( 0 );
+		handler.sendEmptyMessage( what );
 	}
 
 }

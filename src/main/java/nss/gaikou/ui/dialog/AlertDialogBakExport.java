@@ -135,8 +135,12 @@ public class AlertDialogBakExport extends Activity implements Runnable{
 			status = 103;
 			handler.sendEmptyMessage(0);
 		} else {
-			// The upload reports no progress, so the bar switches to indeterminate.
-			progressDialog.setIndeterminate(true);
+			// The upload reports no progress, so the bar switches to indeterminate, on the UI thread.
+			runOnUiThread(new Runnable() {
+				public void run() {
+					progressDialog.setIndeterminate(true);
+				}
+			});
 
 			boolean ftp_flg = true;
 			FtpLib ftplib = new FtpLib();

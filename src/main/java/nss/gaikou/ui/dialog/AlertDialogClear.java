@@ -113,6 +113,7 @@ public class AlertDialogClear extends Activity implements Runnable{
 				}
         	}
         }
+		db.close();
 		// Sent once, after every selected table has been recreated.
 		handler.sendEmptyMessage( 0 );
 	}

@@ -18,7 +18,7 @@ import static nss.gaikou.ui.MenuOtherActivityTest.awaitMessage;
 import static nss.gaikou.ui.MenuOtherActivityTest.setting;
 import static org.junit.Assert.assertEquals;
 
-/** The messages with which backup send, receive and restore stop. */
+/** The messages with which backup, its send, receive and restore stop. */
 @RunWith(RobolectricTestRunner.class)
 public class BackupDialogsTest {
 
@@ -43,6 +43,12 @@ public class BackupDialogsTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void testBackupWhoseZipCannotBeCopiedSaysSo() {
+        new File(Environment.getExternalStorageDirectory(), "CleanData0.zip").mkdirs();   // a folder where the copy goes
+        assertEquals("バックアップに失敗しました", outcome(AlertDialogBackup.class));
     }
 
     private static String outcome(Class<? extends Activity> screen) {
