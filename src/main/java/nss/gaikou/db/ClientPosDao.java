@@ -181,8 +181,8 @@ public class ClientPosDao {
 
 		bean.setSimei("");
 		bean.setAddr("");
-		bean.setLat((double)0);
-		bean.setLon((double)0);
+		bean.setLat(0);
+		bean.setLon(0);
 		bean.setUpdate_date("");
 		bean.setUpdate_time("");
 

@@ -515,7 +515,7 @@ public class RouteDao {
     public Long GetRouteCnt(Long route_id) {
         // 「読み出し」用DBを取得
         SQLiteDatabase db = helper.getReadableDatabase();
-        Long route_cnt = Long.valueOf(0);
+        Long route_cnt = 0L;
 
         try {
             String sql = "select count(*) from tb_route";
@@ -543,7 +543,7 @@ public class RouteDao {
         SQLiteDatabase db = helper.getReadableDatabase();
 
         Long wk_route_id = route_id;
-        Long wk_route_jun = Long.valueOf(0);
+        Long wk_route_jun = 0L;
 
         try {
             String sql = "select route_id, route_jun from tb_route";
@@ -572,7 +572,7 @@ public class RouteDao {
         // 「読み出し」用DBを取得
         SQLiteDatabase db = helper.getReadableDatabase();
 
-        Long route_jun = Long.valueOf(0);
+        Long route_jun = 0L;
 
         try {
             String sql = "select route_jun from tb_route";

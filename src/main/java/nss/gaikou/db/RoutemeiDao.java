@@ -97,7 +97,7 @@ public class RoutemeiDao {
     public Long GetRouteNow(Long route_id) {
         // 「読み出し」用DBを取得
         SQLiteDatabase db = helper.getReadableDatabase();
-        Long now_jun = Long.valueOf(0);
+        Long now_jun = 0L;
 
         try {
             Cursor cursor = db.rawQuery("select now_jun from tb_routemei where route_id = ?",
