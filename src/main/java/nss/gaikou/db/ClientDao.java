@@ -461,9 +461,7 @@ public class ClientDao {
 		SQLiteDatabase db = helper.getReadableDatabase();
 
 		// 現在日付の取得
-		SimpleDateFormat sdf = new SimpleDateFormat( "yyyyMMdd" );
-		Date date = new Date();
-		String nowDate = sdf.format( date );
+		String nowDate = new SimpleDateFormat( "yyyyMMdd" ).format( new Date() );
 
 		// The inner join plus the hmn_date condition keeps only clients that have a tb_houmon row
 		// dated today, formatted as eight digits, year then month then day. Clients without one
@@ -512,7 +510,7 @@ public class ClientDao {
 				// with no tb_houmon row today. The filtering happens here rather than in SQL.
 				if ((client.getAzu_fg() == 0) && (client.getNyu_fg() == 0) && (client.getHen_fg() == 0) && (client.getFuz_fg() == 0) )
 				{
-					ClientList.add(getClient_houmon(cursor));
+					ClientList.add(client);
 				}
 				cursor.moveToNext();
 			}
@@ -563,14 +561,11 @@ public class ClientDao {
 	private Client getClient_houmon(Cursor cursor) {
 
 		// 現在日付の取得
-		SimpleDateFormat sdf = new SimpleDateFormat( "yyyyMMdd" );
-		Date date = new Date();
-		String nowDate = sdf.format( date );
+		String nowDate = new SimpleDateFormat( "yyyyMMdd" ).format( new Date() );
 
-		Client client = new Client();
 		// Each of positions 25 to 28 is compared with today's date as an exact yyyyMMdd string.
 		// Any other stored format, or NULL, leaves the flag at 0.
-		client = getClient(cursor);
+		Client client = getClient(cursor);
 			// 各日付が当日なら1、それ以外は0
 			client.setAzu_fg(0);
 			if ( cursor.getString(25) != null && cursor.getString(25) != "") {

@@ -27,8 +27,6 @@ public class RouteDao {
         SQLiteDatabase db = helper.getWritableDatabase();
 
         try {
-            Route record = null;
-
             ContentValues values = new ContentValues();
             values.put("client_id", route.getClient_id());
             values.put("route_id", route.getRoute_id());
@@ -48,9 +46,7 @@ public class RouteDao {
                         new String[]{ String.valueOf(route_id), String.valueOf(route_jun) }
                 );
             }
-            record = load(route_id, route_jun);
-
-            return (record);
+            return (load(route_id, route_jun));
         } finally {
             db.close();
         }
@@ -61,17 +57,14 @@ public class RouteDao {
         SQLiteDatabase db = helper.getWritableDatabase();
 
         try {
-            Route record = null;
-
             ContentValues values = new ContentValues();
             values.put("route_id", route.getRoute_id());
             values.put("route_jun", route.getRoute_jun());
             values.put("client_id", route.getClient_id());
 
             db.insert("tb_route", null, values);
-            record = route;
 
-            return (record);
+            return (route);
         } finally {
             db.close();
         }
@@ -411,9 +404,7 @@ public class RouteDao {
     public List<Client> houmon_list_sumi(Long route_id) {
         // 「読み出し」用DBを取得
         SQLiteDatabase db = helper.getReadableDatabase();
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
-        Date date = new Date();
-        String nowDate = sdf.format(date);
+        String nowDate = new SimpleDateFormat("yyyyMMdd").format(new Date());
 
         String sql = "select cli.* from tb_route rou, ";
         sql += "(select cli.*, azu_date, nyu_date, hen_date, fuz_date from tb_client cli inner join tb_houmon hmn";
@@ -462,7 +453,7 @@ public class RouteDao {
                         && client.getNyu_fg() == 0
                         && client.getHen_fg() == 0
                         && client.getFuz_fg() == 0) {
-                    ClientList.add(getClient_houmon(cursor));
+                    ClientList.add(client);
                 }
             }
             cursor.close();
@@ -485,13 +476,9 @@ public class RouteDao {
 
     // 本日の訪問状況フラグ付きでクライアントを取得
     private Client getClient_houmon(Cursor cursor) {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
-        Date date = new Date();
-        String nowDate = sdf.format(date);
+        String nowDate = new SimpleDateFormat("yyyyMMdd").format(new Date());
 
-        Client client = new Client();
-        ClientDao clientdao = new ClientDao(null);
-        client = clientdao.getClient(cursor);
+        Client client = new ClientDao(null).getClient(cursor);
         client.setAzu_fg(0);
         if (cursor.getString(25) != null && cursor.getString(25) != "" && cursor.getString(25).equals(nowDate)) {
             client.setAzu_fg(1);
