@@ -95,9 +95,9 @@ public class ClientPosDao {
 	 */
 	public ClientPos load(Long client_id) {
 
-		// If no row matches, this returns the empty bean from clearClient, never null.
+		// If no row matches, this returns the empty bean from clearClientPos, never null.
 		SQLiteDatabase db = helper.getReadableDatabase();
-		ClientPos bean = clearClient();
+		ClientPos bean = clearClientPos();
 
 		try {
 
@@ -107,7 +107,7 @@ public class ClientPosDao {
 					new String[] { String.valueOf(client_id) }, null, null, null);
 			c.moveToFirst();
 			if (!c.isAfterLast()) {
-				bean = getClient(c);
+				bean = getClientPos(c);
 			}
 			c.close();
 		} finally {
@@ -137,7 +137,7 @@ public class ClientPosDao {
 
 			while (!c.isAfterLast()) {
 
-				beanList.add(getClient(c));
+				beanList.add(getClientPos(c));
 				c.moveToNext();
 
 			}
@@ -153,7 +153,7 @@ public class ClientPosDao {
 	
 	
 	//Get Cursor
-	private ClientPos getClient(Cursor c) {
+	private ClientPos getClientPos(Cursor c) {
 
 		// Values are read by column position, so the table's column order must stay client_id,
 		// simei, addr, lat, lon, update_date, update_time.
@@ -173,7 +173,7 @@ public class ClientPosDao {
 	}
 	
 	//clear Bean Date
-	public ClientPos clearClient() {
+	public ClientPos clearClientPos() {
 
 		// Fields are set to "" and 0 so callers can read them without null checks. client_id is
 		// left unset.
