@@ -148,7 +148,7 @@ public class FuzaiActivity extends Activity implements View.OnLongClickListener 
 				// Button N acts only when at least N templates exist. The number N is then used
 				// directly as the template id to load and persist.
 				if (FuzaiList.size() >= 1) {
-					fuzai_id = (long) 1;
+					fuzai_id = 1L;
 					titleView.setText("不在票" + fuzai_id.toString());
 					DatabaseOpenHelper dbHelper = new DatabaseOpenHelper(getBaseContext());
 					SQLiteDatabase db = dbHelper.getReadableDatabase();
@@ -171,7 +171,7 @@ public class FuzaiActivity extends Activity implements View.OnLongClickListener 
 			@Override
 			public void onClick(View v) {
 				if (FuzaiList.size() >= 2) {
-					fuzai_id = (long) 2;
+					fuzai_id = 2L;
 					titleView.setText("不在票" + fuzai_id.toString());
 					DatabaseOpenHelper dbHelper = new DatabaseOpenHelper(getBaseContext());
 					SQLiteDatabase db = dbHelper.getReadableDatabase();
@@ -192,7 +192,7 @@ public class FuzaiActivity extends Activity implements View.OnLongClickListener 
 			@Override
 			public void onClick(View v) {
 				if (FuzaiList.size() >= 3) {
-					fuzai_id = (long) 3;
+					fuzai_id = 3L;
 					titleView.setText("不在票" + fuzai_id.toString());
 					DatabaseOpenHelper dbHelper = new DatabaseOpenHelper(getBaseContext());
 					SQLiteDatabase db = dbHelper.getReadableDatabase();
@@ -213,7 +213,7 @@ public class FuzaiActivity extends Activity implements View.OnLongClickListener 
 			@Override
 			public void onClick(View v) {
 				if (FuzaiList.size() >= 4) {
-					fuzai_id = (long) 4;
+					fuzai_id = 4L;
 					titleView.setText("不在票" + fuzai_id.toString());
 					DatabaseOpenHelper dbHelper = new DatabaseOpenHelper(getBaseContext());
 					SQLiteDatabase db = dbHelper.getReadableDatabase();

@@ -447,9 +447,9 @@ public class HenkyakuActivity extends Activity {
 						Tagrireki=TagrirekiList.get(key);				
 						stmt.bindString(1, henkyaku_date);
 						stmt.bindString(2, henkyaku_time);
-						stmt.bindLong(3, (long)Tagrireki.getTag_no());
-						stmt.bindLong(4, (long)Tagrireki.getDen_no());
-						stmt.bindLong(5, (long)Tagrireki.getDen_gyo());
+						stmt.bindLong(3, Tagrireki.getTag_no());
+						stmt.bindLong(4, Tagrireki.getDen_no());
+						stmt.bindLong(5, Tagrireki.getDen_gyo());
 						stmt.execute();
 						
 						arr_tag_no[i]=Tagrireki.getTag_no();
