@@ -74,7 +74,7 @@ public class MisyuListActivity extends Activity implements
 		 * Captured once when the activity is constructed, as yyyyMMdd; PrintJob slices it at 0-4,
 		 * 4-6 and 6-8 for the header.
 		 */
-		private String date1 = new SimpleDateFormat("yyyyMMdd").format(new Date());;
+		private String date1 = new SimpleDateFormat("yyyyMMdd").format(new Date());
 
 		private ArrayAdapter<Client> arrayAdapter = null;
 
@@ -199,8 +199,8 @@ public class MisyuListActivity extends Activity implements
 		    String printer = kankyodao.getPrinter();
 		    // A blank setting or "プリンタなし" means no printer is configured.
 		    if(printer.trim().equals("") || printer.trim().equals("プリンタなし")){
-		    	// 4 is View.INVISIBLE, so the button keeps its space in the layout.
-		    	ButtonPrint.setVisibility(4);
+		    	// INVISIBLE keeps the button's space in the layout.
+		    	ButtonPrint.setVisibility(View.INVISIBLE);
 		    }else{
 		    	ButtonPrint.setVisibility(View.VISIBLE);
 		    }
