@@ -275,9 +275,8 @@ public class FuzaiActivity extends Activity implements View.OnLongClickListener 
 		ShopDao shopdao = new ShopDao(this);
 		Shop shop = shopdao.load();
 
-		String printer;
 		KankyoDao kankyodao = new KankyoDao(this);
-		printer = kankyodao.getPrinter();
+		String printer = kankyodao.getPrinter();
 		int escp_fg = 0;
 		// The built-in printer mode is chosen only when the name is "innerprinter", ignoring case.
 		// Any other name uses mode 0.
@@ -290,14 +289,11 @@ public class FuzaiActivity extends Activity implements View.OnLongClickListener 
 		StringBuilder sb = new StringBuilder(72);
 
 		EscP P = new EscP(escp_fg);
-		String OutPath = Path;
-		P.Path = OutPath;
+		P.Path = Path;
 
-		FileOutputStream out = null;
-		FileOutputStream printOut;
+		FileOutputStream printOut = null;
 		try {
-			printOut = new FileOutputStream(OutPath + "print.txt", false);
-			out = printOut;
+			printOut = new FileOutputStream(Path + "print.txt", false);
 
 			P.EscpInitial(printOut); // イニシャライズ
 			P.EscpInitial2(printOut); // イニシャライズ2
@@ -383,8 +379,7 @@ public class FuzaiActivity extends Activity implements View.OnLongClickListener 
 			printOut.write(0x0A);
 
 			sb.setLength(0);
-			String fuzai_name = fuzai.getFuzai_name();
-			sb.append(fuzai_name);
+			sb.append(fuzai.getFuzai_name());
 			P.EscpKanjiMode(printOut); // 漢字モードセット
 			P.UTF8ToSJIS(printOut, sb.toString());
 			P.EscpKanjiOff(printOut); // 漢字モードオフ
@@ -420,8 +415,8 @@ public class FuzaiActivity extends Activity implements View.OnLongClickListener 
 			try {
 				// Closes the stream on both success and failure. It is null only if opening the
 				// file threw.
-				if (out != null) {
-					out.close();
+				if (printOut != null) {
+					printOut.close();
 				}
 			} catch (IOException e) {
 				e.printStackTrace();

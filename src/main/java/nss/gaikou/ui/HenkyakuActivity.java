@@ -465,9 +465,8 @@ public class HenkyakuActivity extends Activity {
 				// Only the first row of the count result is read.
 				cursor.moveToFirst();
 				long count=0L;
-				while(!cursor.isAfterLast()) {
+				if(!cursor.isAfterLast()) {
 					count=cursor.getLong(0);
-					break;
 				}
 				cursor.close();
 				if(count==0){
@@ -675,8 +674,7 @@ public class HenkyakuActivity extends Activity {
 					sb.delete(0,len);
 					
 					//タグno
-					String Str="";
-					Str=String.format("%05d", tagrireki.getTag_no());
+					String Str=String.format("%05d", tagrireki.getTag_no());
 					Str=Str.substring(1, 2)+"-"+Str.substring(2);
 					sb.append(Str);
 

@@ -190,12 +190,10 @@ public class MihenkyakuListActivity extends Activity implements AbsListView.OnSc
 	    
 	    try {
 	    	TagrirekiDao dao = new TagrirekiDao(this);
-	    	Tagrireki entity = new Tagrireki();
 	    	Cursor cursor = db.rawQuery(sql, null);
 	    	List<Tagrireki> TagrirekiList = new ArrayList<Tagrireki>();
 	    	for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
-	    		entity = dao.getTagrireki1(cursor);
-	    		TagrirekiList.add(entity);
+	    		TagrirekiList.add(dao.getTagrireki1(cursor));
 	    	}
 	    	return TagrirekiList;
 	    } finally {

@@ -492,8 +492,8 @@ public class xxHenkyakuActivity extends Activity {
                 if (key >= 0) {
                     Tagrireki tagrireki = TagrirekiList.get(key);
                     P.EscpKanjiMode(out);
-                    int len1 = sb.length();
-                    sb.delete(0, len1);
+                    len = sb.length();
+                    sb.delete(0, len);
                     // 5桁のタグ番号の2桁目と下3桁を「0-001」の形で表示
                     String Str = String.format("%05d", tagrireki.getTag_no());
                     sb.append(Str.substring(1, 2) + "-" + Str.substring(2));
@@ -508,8 +508,8 @@ public class xxHenkyakuActivity extends Activity {
                     // toward Tensu.
                     if (tagrireki.getKingaku() != 0l) {
                         P.EscpKanjiMode(out);
-                        len1 = sb.length();
-                        sb.delete(0, len1);
+                        len = sb.length();
+                        sb.delete(0, len);
                         sb.append("                  ");
                         sb.append("    ");
                         Str = MyLib.lpad(formatter.format(tagrireki.getKingaku()), 9, " ");
