@@ -164,8 +164,8 @@ public class HenkyakuActivity extends Activity {
    	   										PrintJob(Path, 1);
 
    	   										//１枚目転送
-   	   										PrintLib PrintLib1=new PrintLib();
-   	   										PrintLib1.BlueToothOut(HenkyakuActivity.this, Path);
+   	   										PrintLib printLib=new PrintLib();
+   	   										printLib.BlueToothOut(HenkyakuActivity.this, Path);
 
    	   										//２枚目印刷
    	   										mDialog_print2 = CustomDialogFragment.newInstance(
@@ -179,8 +179,8 @@ public class HenkyakuActivity extends Activity {
    	   			   	   										PrintJob(Path, 2);
 
    	   			   	   										//印刷転送
-   	   			   	   										PrintLib PrintLib1=new PrintLib();
-   	   			   	   										PrintLib1.BlueToothOut(HenkyakuActivity.this, Path);
+   	   			   	   										PrintLib printLib=new PrintLib();
+   	   			   	   										printLib.BlueToothOut(HenkyakuActivity.this, Path);
    	   	   	   											}
    	   			   	   										HenkyakuActivity.this.setResult(RESULT_OK);
    	   			   	   										HenkyakuActivity.this.finish();
@@ -212,8 +212,8 @@ public class HenkyakuActivity extends Activity {
    	   										PrintJob(Path, 1);
 
    	   										//１枚目転送
-   	   										PrintLib PrintLib1=new PrintLib();
-   	   										PrintLib1.BlueToothOut(HenkyakuActivity.this, Path);
+   	   										PrintLib printLib=new PrintLib();
+   	   										printLib.BlueToothOut(HenkyakuActivity.this, Path);
    	   										HenkyakuActivity.this.setResult(RESULT_OK);
    	   										HenkyakuActivity.this.finish();
    	   										}
@@ -240,8 +240,8 @@ public class HenkyakuActivity extends Activity {
    	   										PrintJob(Path, 2);
 
    	   										//２枚目転送
-   	   										PrintLib PrintLib1=new PrintLib();
-   	   										PrintLib1.BlueToothOut(HenkyakuActivity.this, Path);
+   	   										PrintLib printLib=new PrintLib();
+   	   										printLib.BlueToothOut(HenkyakuActivity.this, Path);
    	   										HenkyakuActivity.this.setResult(RESULT_OK);
    	   										HenkyakuActivity.this.finish();
    	   										}
@@ -418,7 +418,7 @@ public class HenkyakuActivity extends Activity {
 		SQLiteDatabase db=helper.getReadableDatabase();
 		SQLiteStatement stmt;
 		
-		Tagrireki Tagrireki;
+		Tagrireki tagrireki;
 			
 		// All tag updates and the tb_houmon insert or update commit together. If any statement
 		// throws, setTransactionSuccessful is skipped and endTransaction rolls everything back.
@@ -444,17 +444,17 @@ public class HenkyakuActivity extends Activity {
 					if(key>-1){
 						// A key is a list position. This only works because onPostExecute adds
 						// rows to message_list in the same order as TagrirekiList.
-						Tagrireki=TagrirekiList.get(key);				
+						tagrireki=TagrirekiList.get(key);				
 						stmt.bindString(1, henkyaku_date);
 						stmt.bindString(2, henkyaku_time);
-						stmt.bindLong(3, Tagrireki.getTag_no());
-						stmt.bindLong(4, Tagrireki.getDen_no());
-						stmt.bindLong(5, Tagrireki.getDen_gyo());
+						stmt.bindLong(3, tagrireki.getTag_no());
+						stmt.bindLong(4, tagrireki.getDen_no());
+						stmt.bindLong(5, tagrireki.getDen_gyo());
 						stmt.execute();
 						
-						arr_tag_no[i]=Tagrireki.getTag_no();
-						arr_den_no[i]=Tagrireki.getDen_no();
-						arr_den_gyo[i]=Tagrireki.getDen_gyo();
+						arr_tag_no[i]=tagrireki.getTag_no();
+						arr_den_no[i]=tagrireki.getDen_no();
+						arr_den_gyo[i]=tagrireki.getDen_gyo();
 					}
 				}
 

@@ -119,7 +119,7 @@ public class MihenkyakuListActivity extends Activity implements AbsListView.OnSc
 		// データベースから取得する
 		List<Tagrireki> TagrirekiList = list(page);
 		// A client whose rows carry over from the previous page goes on in its last section.
-		List<SectionRowData> sectionDatalist01 = rowList.isEmpty() ? null : rowList.get(rowList.size() - 1);
+		List<SectionRowData> rows = rowList.isEmpty() ? null : rowList.get(rowList.size() - 1);
 		// This is the item count before this page is added. It is restored as the scroll position
 		// after the adapter is replaced.
 		int pos = listView.getCount();
@@ -136,8 +136,8 @@ public class MihenkyakuListActivity extends Activity implements AbsListView.OnSc
 														"("+ e.getClient_id().toString() +")",
 														tag_noText,
 														iroText));
-				sectionDatalist01 = new ArrayList<SectionRowData>();
-				rowList.add(sectionDatalist01);
+				rows = new ArrayList<SectionRowData>();
+				rowList.add(rows);
 				O_Client_id = Client_id;
 			}
 
@@ -159,7 +159,7 @@ public class MihenkyakuListActivity extends Activity implements AbsListView.OnSc
 			if(!e.getHenkyaku_date().equals("")){
 				dateText2 = e.getHenkyaku_date().substring(4,6) + "/" + e.getHenkyaku_date().substring(6,8) + "返";
 			}
-			sectionDatalist01.add(new SectionRowData(tag_noText, product_nameText, iroText, dateText1, dateText2));
+			rows.add(new SectionRowData(tag_noText, product_nameText, iroText, dateText1, dateText2));
 		}
 		// The adapter is rebuilt from all sections loaded so far, not only this page.
 		this.arrayAdapter = new SectionListAdapter(this,sectionList,rowList);
