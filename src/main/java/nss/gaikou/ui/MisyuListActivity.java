@@ -463,7 +463,7 @@ public class MisyuListActivity extends Activity implements
             out.write(0x0a);
 
             Cursor cursor = db.rawQuery(sql, null);
-            Client client = new Client();
+            Client client;
 
             ClientDao clientdao = new ClientDao(this);
 	    	cursor.moveToFirst();
