@@ -57,30 +57,30 @@ public class MainActivity extends Activity {
 			// 5,000,000 / 1,048,576 = 4.77MB.
 			if (TotalSize >= 0 && TotalSize < 1024 ){
 				double dSize = (double) TotalSize;
-				strTotal = String.valueOf(String.format("%1$.2f", dSize)) + "B";
+				strTotal = String.format("%1$.2f", dSize) + "B";
 			} else if (TotalSize > 1024 && TotalSize < (1024 * 1024)){
 				double dSize = (double) TotalSize / (double) 1024;
-				strTotal = String.valueOf(String.format("%1$.2f", dSize)) + "KB";
+				strTotal = String.format("%1$.2f", dSize) + "KB";
 			}else if (TotalSize > (1024 * 1024) && TotalSize < (1024 * 1024 * 1024)){
 				double dSize = (double) TotalSize / (double) (1024 * 1024);
-				strTotal = String.valueOf(String.format("%1$.2f", dSize)) + "MB";
+				strTotal = String.format("%1$.2f", dSize) + "MB";
 			}else {
 				double dSize = (double) TotalSize / (double) (1024 * 1024 * 1024);
-				strTotal = String.valueOf(String.format("%1$.2f", dSize)) + "GB";
+				strTotal = String.format("%1$.2f", dSize) + "GB";
 			}
 			String strAvailable = "";
 			if (AvailableSize >= 0 && AvailableSize < 1024 ){
 				double dSize = (double) AvailableSize;
-				strAvailable = String.valueOf(String.format("%1$.2f", dSize)) + "B";
+				strAvailable = String.format("%1$.2f", dSize) + "B";
 			} else if (AvailableSize > 1024 && AvailableSize < (1024 * 1024)){
 				double dSize = (double) AvailableSize / (double) 1024;
-				strAvailable = String.valueOf(String.format("%1$.2f", dSize)) + "KB";
+				strAvailable = String.format("%1$.2f", dSize) + "KB";
 			}else if (AvailableSize > (1024 * 1024) && AvailableSize < (1024 * 1024 * 1024)){
 				double dSize = (double) AvailableSize / (double) (1024 * 1024);
-				strAvailable = String.valueOf(String.format("%1$.2f", dSize)) + "MB";
+				strAvailable = String.format("%1$.2f", dSize) + "MB";
 			}else {
 				double dSize = (double) AvailableSize / (double) (1024 * 1024 * 1024);
-				strAvailable = String.valueOf(String.format("%1$.2f", dSize)) + "GB";
+				strAvailable = String.format("%1$.2f", dSize) + "GB";
 			}
 
 			mDialog = CustomDialogFragment.newInstance(
@@ -224,7 +224,7 @@ public class MainActivity extends Activity {
 		// the same form used in the comparison below.
 		if (input_date == null || input_date.equals("")){
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
-			input_date = sdf.format(new Date()).toString();
+			input_date = sdf.format(new Date());
 		}
 
 		//年月日入力区分が１（＝入力する)で本日以外の場合、表示する。

@@ -250,7 +250,7 @@ public class SetTab1Activity extends Activity implements AdapterView.OnItemClick
 			kankyo.setNaiyo2("");
 			PrinterList.add(kankyo);
 			HashMap<String, String> item1 = new HashMap<>();
-			item1.put("name", kankyo.getNaiyo1().toString() + "\n" + kankyo.getNaiyo2().toString());
+			item1.put("name", kankyo.getNaiyo1() + "\n" + kankyo.getNaiyo2());
 			item1.put("value", "");
 			message_list.add(item1);
 			kankyo = null;

@@ -37,30 +37,30 @@ public class SetTabHostActivity extends TabActivity {
         if (TotalSize >= 0 && TotalSize < 1024) {
             dSize = TotalSize;
             // String.format uses the default locale, so the decimal mark can be a comma.
-            fmtTotal = String.valueOf(String.format("%1$.2f", dSize)) + "B";
+            fmtTotal = String.format("%1$.2f", dSize) + "B";
         } else if (TotalSize >= 1024 && TotalSize < 1048576) {
             dSize = (double) TotalSize / 1024;
-            fmtTotal = String.valueOf(String.format("%1$.2f", dSize)) + "KB";
+            fmtTotal = String.format("%1$.2f", dSize) + "KB";
         } else if (TotalSize >= 1048576 && TotalSize < 1073741824) {
             dSize = (double) TotalSize / 1048576;
-            fmtTotal = String.valueOf(String.format("%1$.2f", dSize)) + "MB";
+            fmtTotal = String.format("%1$.2f", dSize) + "MB";
         } else {
             dSize = (double) TotalSize / 1073741824;
-            fmtTotal = String.valueOf(String.format("%1$.2f", dSize)) + "GB";
+            fmtTotal = String.format("%1$.2f", dSize) + "GB";
         }
 
         if (AvailableSize >= 0 && AvailableSize < 1024) {
             dSize = AvailableSize;
-            fmtAvailable = String.valueOf(String.format("%1$.2f", dSize)) + "B";
+            fmtAvailable = String.format("%1$.2f", dSize) + "B";
         } else if (AvailableSize >= 1024 && AvailableSize < 1048576) {
             dSize = (double) AvailableSize / 1024;
-            fmtAvailable = String.valueOf(String.format("%1$.2f", dSize)) + "KB";
+            fmtAvailable = String.format("%1$.2f", dSize) + "KB";
         } else if (AvailableSize >= 1048576 && AvailableSize < 1073741824) {
             dSize = (double) AvailableSize / 1048576;
-            fmtAvailable = String.valueOf(String.format("%1$.2f", dSize)) + "MB";
+            fmtAvailable = String.format("%1$.2f", dSize) + "MB";
         } else {
             dSize = (double) AvailableSize / 1073741824;
-            fmtAvailable = String.valueOf(String.format("%1$.2f", dSize)) + "GB";
+            fmtAvailable = String.format("%1$.2f", dSize) + "GB";
         }
 
         // Available space comes first, then total, e.g. "空き容量（1.50GB／14.00GB）".
