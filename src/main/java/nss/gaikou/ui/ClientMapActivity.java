@@ -196,7 +196,7 @@ public class ClientMapActivity extends FragmentActivity  implements GooglePlaySe
                         	marker.showInfoWindow();
                         }
 	                	final CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(
-                                new LatLng(lat,lon), (float) 15);  
+                                new LatLng(lat,lon), 15);  
 	                    googleMap.animateCamera(cu);
                 	}
                 }

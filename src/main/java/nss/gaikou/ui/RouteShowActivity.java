@@ -414,11 +414,11 @@ public class RouteShowActivity extends Activity {
     				}
             		
     				// Preselects "after" (index 1 of route_insert_datas).
-    				long kubun = 1L;
+    				int kubun = 1;
             		mDialog_sgl = 
             				SingleDialog2Fragment.newInstance("どこに挿入しますか？",
             						message_list,
-            						(int)kubun);
+            						kubun);
             		mDialog_sgl.setCallbackListener(
             				new View.OnClickListener() {
             					@Override

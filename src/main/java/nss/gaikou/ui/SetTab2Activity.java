@@ -253,7 +253,7 @@ public class SetTab2Activity extends Activity implements AdapterView.OnItemClick
                 // The stored value is unboxed here, so the loaded record must carry a non-null
                 // value. It also becomes the preselected row index, so it must lie within the
                 // table for a row to be marked.
-                mDialog_sgl = SingleDialog2Fragment.newInstance("消費税端数", message_list, (int) KankyoList.get(position).getItem_val().longValue());
+                mDialog_sgl = SingleDialog2Fragment.newInstance("消費税端数", message_list, KankyoList.get(position).getItem_val().intValue());
                 mDialog_sgl.setCallbackListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View dialog) {
@@ -303,7 +303,7 @@ public class SetTab2Activity extends Activity implements AdapterView.OnItemClick
                     item.put("value", "");
                     message_list.add(item);
                 }
-                mDialog_sgl = SingleDialog2Fragment.newInstance("値引方法", message_list, (int) KankyoList.get(position).getItem_val().longValue());
+                mDialog_sgl = SingleDialog2Fragment.newInstance("値引方法", message_list, KankyoList.get(position).getItem_val().intValue());
                 mDialog_sgl.setCallbackListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View dialog) {
@@ -347,7 +347,7 @@ public class SetTab2Activity extends Activity implements AdapterView.OnItemClick
                     item.put("value", "");
                     message_list.add(item);
                 }
-                mDialog_sgl = SingleDialog2Fragment.newInstance("割引方法", message_list, (int) KankyoList.get(position).getItem_val().longValue());
+                mDialog_sgl = SingleDialog2Fragment.newInstance("割引方法", message_list, KankyoList.get(position).getItem_val().intValue());
                 mDialog_sgl.setCallbackListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View dialog) {
@@ -391,7 +391,7 @@ public class SetTab2Activity extends Activity implements AdapterView.OnItemClick
                     item.put("value", "");
                     message_list.add(item);
                 }
-                mDialog_sgl = SingleDialog2Fragment.newInstance("割引端数", message_list, (int) KankyoList.get(position).getItem_val().longValue());
+                mDialog_sgl = SingleDialog2Fragment.newInstance("割引端数", message_list, KankyoList.get(position).getItem_val().intValue());
                 mDialog_sgl.setCallbackListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View dialog) {
@@ -435,7 +435,7 @@ public class SetTab2Activity extends Activity implements AdapterView.OnItemClick
                     item.put("value", "");
                     message_list.add(item);
                 }
-                mDialog_sgl = SingleDialog2Fragment.newInstance("料率計算", message_list, (int) KankyoList.get(position).getItem_val().longValue());
+                mDialog_sgl = SingleDialog2Fragment.newInstance("料率計算", message_list, KankyoList.get(position).getItem_val().intValue());
                 mDialog_sgl.setCallbackListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View dialog) {
@@ -479,7 +479,7 @@ public class SetTab2Activity extends Activity implements AdapterView.OnItemClick
                     item.put("value", "");
                     message_list.add(item);
                 }
-                mDialog_sgl = SingleDialog2Fragment.newInstance("入庫処理", message_list, (int) KankyoList.get(position).getItem_val().longValue());
+                mDialog_sgl = SingleDialog2Fragment.newInstance("入庫処理", message_list, KankyoList.get(position).getItem_val().intValue());
                 mDialog_sgl.setCallbackListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View dialog) {
@@ -545,7 +545,7 @@ public class SetTab2Activity extends Activity implements AdapterView.OnItemClick
                     item.put("value", "");
                     message_list.add(item);
                 }
-                mDialog_sgl = SingleDialog2Fragment.newInstance("入力日設定", message_list, (int) KankyoList.get(position).getItem_val().longValue());
+                mDialog_sgl = SingleDialog2Fragment.newInstance("入力日設定", message_list, KankyoList.get(position).getItem_val().intValue());
                 mDialog_sgl.setCallbackListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View dialog) {
@@ -651,7 +651,7 @@ public class SetTab2Activity extends Activity implements AdapterView.OnItemClick
                     item.put("value", "");
                     message_list.add(item);
                 }
-                mDialog_sgl = SingleDialog2Fragment.newInstance("契約単価", message_list, (int) KankyoList.get(position).getItem_val().longValue());
+                mDialog_sgl = SingleDialog2Fragment.newInstance("契約単価", message_list, KankyoList.get(position).getItem_val().intValue());
                 mDialog_sgl.setCallbackListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View dialog) {

@@ -528,7 +528,7 @@ public class SetTab3Activity extends Activity implements OnItemClickListener, On
 			}
 
 			// 初期
-			mDialog_sgl =  SingleDialog2Fragment.newInstance("タグプリンタ", message_list, (int)KankyoList.get(pos).getItem_val().longValue());
+			mDialog_sgl =  SingleDialog2Fragment.newInstance("タグプリンタ", message_list, KankyoList.get(pos).getItem_val().intValue());
 			mDialog_sgl.setCallbackListener(new OnClickListener(){
 				@Override
 				public void onClick(View v) {
@@ -580,7 +580,7 @@ public class SetTab3Activity extends Activity implements OnItemClickListener, On
 			}
 
 			// 初期
-			mDialog_sgl =  SingleDialog2Fragment.newInstance("用紙サイズ", message_list, (int)KankyoList.get(pos).getItem_val().longValue());
+			mDialog_sgl =  SingleDialog2Fragment.newInstance("用紙サイズ", message_list, KankyoList.get(pos).getItem_val().intValue());
 			mDialog_sgl.setCallbackListener(new OnClickListener(){
 				@Override
 				public void onClick(View v) {
