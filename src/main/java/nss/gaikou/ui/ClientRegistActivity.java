@@ -350,7 +350,6 @@ public class ClientRegistActivity extends Activity implements View.OnClickListen
 	 * current client.
 	 */
 	public void onClick(View v) {
-		String addr = addr1Text.getText().toString().trim()+ addr2Text.getText().toString().trim();
 		Intent mapIntent = new Intent(this, ClientMapActivity.class);
 		mapIntent.putExtra("tb_client", client);
 		startActivity(mapIntent);

@@ -91,9 +91,8 @@ public class MenuOtherActivity extends Activity {
     	        mDialog_mlp.setCallbackListener(new View.OnClickListener() {
     	            public void onClick(View v) {
     	            	if(v.getId()==R.id.positive_button) {
-    	            		boolean[] keys= mDialog_mlp.items;
     	            		Intent intent = new Intent(MenuOtherActivity.this, AlertDialogClear.class);
-    	            		intent.putExtra("keys", keys);
+    	            		intent.putExtra("keys", mDialog_mlp.items);
     	            		startActivity(intent);
     	            	}
     	            	mDialog_mlp.dismiss();

@@ -665,8 +665,7 @@ public class SetTab3Activity extends Activity implements OnItemClickListener, On
         //     第2引数のProgressは途中の進行状況の型。(publishProgressメソッドの値の型)
         //     第3引数のResultはbackgroundの戻り値の型。(onPostExecuteに渡される値)
 		protected List<ItemBean2> doInBackground(Object... params) {
-			List<ItemBean2> retObject = null;
-			return retObject;
+			return null;
 		}		
 	}
 
