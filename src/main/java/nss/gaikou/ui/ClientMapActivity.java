@@ -401,7 +401,7 @@ public class ClientMapActivity extends FragmentActivity  implements GooglePlaySe
                     ClientPosSave(clientpos);
                     plot_fg = true;
                 } 
-            } catch (Exception e) {;
+            } catch (Exception e) {
             }
 		}
 		// Without Play services there is no map, so no pin is placed; a point found is still kept.

@@ -540,7 +540,7 @@ public class SetTab1Activity extends Activity implements AdapterView.OnItemClick
 			);
 		}catch(Exception e) {
 			// The exception leaves ip null, which callers show as an empty string.
-			Log.e("SetTab1Activity", e.getMessage());
+			Log.e(TAG, e.getMessage());
 		}
 		return ip;
 	}

@@ -608,7 +608,7 @@ public class SetTab2Activity extends Activity implements AdapterView.OnItemClick
                     // flag unchanged, and that flag starts as true.
                     kankyo = kankyodao.load("siharai_houhou" + String.valueOf(i + 1));
                     if (kankyo.getItem_val() != null) {
-                        siharai_houhou_checked[i] = kankyo.getItem_val() == 1 ? true : false;
+                        siharai_houhou_checked[i] = kankyo.getItem_val() == 1;
                     }
                 }
                 // The current flags are passed to the dialog, which hands the user's choice back

@@ -197,7 +197,7 @@ public class SetTab3Activity extends Activity implements OnItemClickListener, On
 				// A null value leaves the previous checked state for that entry, so earlier
 				// choices in this activity carry over.
 				if (kankyo.getItem_val() != null) {
-					denpyo_checked[i] = kankyo.getItem_val() == 1 ? true : false;
+					denpyo_checked[i] = kankyo.getItem_val() == 1;
 				}
 			}
 
@@ -277,7 +277,7 @@ public class SetTab3Activity extends Activity implements OnItemClickListener, On
 				// flg is set on every index because each switch covers the whole array, so no
 				// value leaks from the previous entry. The initial values of out_checked are
 				// replaced here before the dialog is shown.
-				out_checked[i] = flg == 1 ? true : false;
+				out_checked[i] = flg == 1;
 			}
 
 			mDialog_mlp =  MulipleDialog2Fragment.newInstance("預り証内容", message_list, out_checked);
@@ -355,7 +355,7 @@ public class SetTab3Activity extends Activity implements OnItemClickListener, On
 						flg = kankyodao.getNouhin2();
 						break;
 				}
-				nouhin_checked[i] = flg == 1 ? true : false;
+				nouhin_checked[i] = flg == 1;
 			}
 
 			mDialog_mlp =  MulipleDialog2Fragment.newInstance("納品書印字", message_list, nouhin_checked);
@@ -418,7 +418,7 @@ public class SetTab3Activity extends Activity implements OnItemClickListener, On
 						flg = kankyodao.getNyukin_utiwake_print();
 						break;
 				}
-				nyukin_out_checked[i] = flg == 1 ? true : false;
+				nyukin_out_checked[i] = flg == 1;
 			}
 
 			mDialog_mlp =  MulipleDialog2Fragment.newInstance("領収書内容", message_list, nyukin_out_checked);
@@ -476,7 +476,7 @@ public class SetTab3Activity extends Activity implements OnItemClickListener, On
 						flg = kankyodao.getTime_print();
 						break;
 				}
-				azukari_out_checked[i] = flg == 1 ? true : false;
+				azukari_out_checked[i] = flg == 1;
 			}
 
 			mDialog_mlp =  MulipleDialog2Fragment.newInstance("預り明細内容", message_list, azukari_out_checked);
