@@ -251,8 +251,8 @@ public class SetTab3Activity extends Activity implements OnItemClickListener, On
 
 			// 読み込み
 			kankyodao = new KankyoDao(SetTab3Activity.this);
-			// The getter order must match out_items, and the ids written at 262 must use the same
-			// order, or a checkbox is saved under another setting.
+			// The getter order must match out_items, and the ids written by the save handler below must
+			// use the same order, or a checkbox is saved under another setting.
 			for (int i = 0; i < out_items.length; i++) {
 				switch (i) {
 					case 0:
