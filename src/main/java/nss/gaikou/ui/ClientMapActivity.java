@@ -77,8 +77,8 @@ public class ClientMapActivity extends FragmentActivity  implements GooglePlaySe
     private Button ButtonRevert	= null;
     private Button ButtonAdd 	= null;
     private Nokanri nokanri = null;
-    private LinearLayout bl = null;
-    private Gallery g = null;
+    private LinearLayout bottomLayout = null;
+    private Gallery gallery = null;
     private Long route_id = 0L;
     private double latitude = 0;
     private double longitude = 0;
@@ -140,7 +140,7 @@ public class ClientMapActivity extends FragmentActivity  implements GooglePlaySe
     					, Toast.LENGTH_LONG
     					).show();
             } else {
-                bl.setVisibility(View.VISIBLE);   
+                bottomLayout.setVisibility(View.VISIBLE);   
             }
         }
     };
@@ -175,12 +175,12 @@ public class ClientMapActivity extends FragmentActivity  implements GooglePlaySe
             }
         }
 
-        bl       = (LinearLayout)findViewById(R.id.bottom);
-        bl.setVisibility(View.GONE);
+        bottomLayout = (LinearLayout)findViewById(R.id.bottom);
+        bottomLayout.setVisibility(View.GONE);
 
-	    g = (Gallery) findViewById(R.id.gallery);
-        g.setAdapter(new TextAdapter(this));
-        g.setOnItemClickListener(new AdapterView.OnItemClickListener(){
+	    gallery = (Gallery) findViewById(R.id.gallery);
+        gallery.setAdapter(new TextAdapter(this));
+        gallery.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 			@SuppressWarnings("rawtypes")
 			@Override
 			public void onItemClick(AdapterView parent, View v, int position, long id) {
@@ -202,7 +202,7 @@ public class ClientMapActivity extends FragmentActivity  implements GooglePlaySe
                 }
 			}        	
         });
-        registerForContextMenu(g);
+        registerForContextMenu(gallery);
 
 	    titleView = (TextView)findViewById(R.id.title);
 	    titleView.setText("顧客マップ");
@@ -372,7 +372,7 @@ public class ClientMapActivity extends FragmentActivity  implements GooglePlaySe
         mMarkers.clear();
         MarkerIdxList.clear();
         customerList = (ArrayList<ClientPos>) list();
-        g.setAdapter(new TextAdapter(this));
+        gallery.setAdapter(new TextAdapter(this));
 
         Thread thread = new Thread(this);
         thread.start();
