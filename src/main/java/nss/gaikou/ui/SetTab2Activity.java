@@ -256,8 +256,8 @@ public class SetTab2Activity extends Activity implements AdapterView.OnItemClick
                 mDialog_sgl = SingleDialog2Fragment.newInstance("消費税端数", message_list, KankyoList.get(position).getItem_val().intValue());
                 mDialog_sgl.setCallbackListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View dialog) {
-                        if (dialog.getId() == R.id.positive_button) {
+                    public void onClick(View v) {
+                        if (v.getId() == R.id.positive_button) {
                             // After OK, the selection is read from a static field of the dialog
                             // class. The bounds check drops any index outside the table, and in
                             // that case nothing is saved and the list is not redrawn.
@@ -306,8 +306,8 @@ public class SetTab2Activity extends Activity implements AdapterView.OnItemClick
                 mDialog_sgl = SingleDialog2Fragment.newInstance("値引方法", message_list, KankyoList.get(position).getItem_val().intValue());
                 mDialog_sgl.setCallbackListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View dialog) {
-                        if (dialog.getId() == R.id.positive_button) {
+                    public void onClick(View v) {
+                        if (v.getId() == R.id.positive_button) {
                             int item = SingleDialog2Fragment.item;
                             // ok button
                             if (item >= 0 && item < nebiki_houhou_datas.length) {
@@ -350,8 +350,8 @@ public class SetTab2Activity extends Activity implements AdapterView.OnItemClick
                 mDialog_sgl = SingleDialog2Fragment.newInstance("割引方法", message_list, KankyoList.get(position).getItem_val().intValue());
                 mDialog_sgl.setCallbackListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View dialog) {
-                        if (dialog.getId() == R.id.positive_button) {
+                    public void onClick(View v) {
+                        if (v.getId() == R.id.positive_button) {
                             int item = SingleDialog2Fragment.item;
                             // ok button
                             if (item >= 0 && item < waribiki_houhou_datas.length) {
@@ -394,8 +394,8 @@ public class SetTab2Activity extends Activity implements AdapterView.OnItemClick
                 mDialog_sgl = SingleDialog2Fragment.newInstance("割引端数", message_list, KankyoList.get(position).getItem_val().intValue());
                 mDialog_sgl.setCallbackListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View dialog) {
-                        if (dialog.getId() == R.id.positive_button) {
+                    public void onClick(View v) {
+                        if (v.getId() == R.id.positive_button) {
                             int item = SingleDialog2Fragment.item;
                             // ok button
                             if (item >= 0 && item < waribiki_hasuu_datas.length) {
@@ -438,8 +438,8 @@ public class SetTab2Activity extends Activity implements AdapterView.OnItemClick
                 mDialog_sgl = SingleDialog2Fragment.newInstance("料率計算", message_list, KankyoList.get(position).getItem_val().intValue());
                 mDialog_sgl.setCallbackListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View dialog) {
-                        if (dialog.getId() == R.id.positive_button) {
+                    public void onClick(View v) {
+                        if (v.getId() == R.id.positive_button) {
                             int item = SingleDialog2Fragment.item;
                             // ok button
                             if (item >= 0 && item < ryouritu_datas.length) {
@@ -482,8 +482,8 @@ public class SetTab2Activity extends Activity implements AdapterView.OnItemClick
                 mDialog_sgl = SingleDialog2Fragment.newInstance("入庫処理", message_list, KankyoList.get(position).getItem_val().intValue());
                 mDialog_sgl.setCallbackListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View dialog) {
-                        if (dialog.getId() == R.id.positive_button) {
+                    public void onClick(View v) {
+                        if (v.getId() == R.id.positive_button) {
                             int item = SingleDialog2Fragment.item;
                             // ok button
                             if (item >= 0 && item < nyuko_job_datas.length) {
@@ -548,8 +548,8 @@ public class SetTab2Activity extends Activity implements AdapterView.OnItemClick
                 mDialog_sgl = SingleDialog2Fragment.newInstance("入力日設定", message_list, KankyoList.get(position).getItem_val().intValue());
                 mDialog_sgl.setCallbackListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View dialog) {
-                        if (dialog.getId() == R.id.positive_button) {
+                    public void onClick(View v) {
+                        if (v.getId() == R.id.positive_button) {
                             int item = SingleDialog2Fragment.item;
                             // ok button
                             if (item >= 0 && item < input_date_fg_datas.length) {
@@ -616,8 +616,8 @@ public class SetTab2Activity extends Activity implements AdapterView.OnItemClick
                 mDialog_mlp = MulipleDialog2Fragment.newInstance("支払方法", message_list, siharai_houhou_checked);
                 mDialog_mlp.setCallbackListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View dialog) {
-                        if (dialog.getId() == R.id.positive_button) {
+                    public void onClick(View v) {
+                        if (v.getId() == R.id.positive_button) {
                             // ok button
                             siharai_houhou_checked = mDialog_mlp.items;
                             // 支払方法チェック項目保存
@@ -654,8 +654,8 @@ public class SetTab2Activity extends Activity implements AdapterView.OnItemClick
                 mDialog_sgl = SingleDialog2Fragment.newInstance("契約単価", message_list, KankyoList.get(position).getItem_val().intValue());
                 mDialog_sgl.setCallbackListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View dialog) {
-                        if (dialog.getId() == R.id.positive_button) {
+                    public void onClick(View v) {
+                        if (v.getId() == R.id.positive_button) {
                             int item = SingleDialog2Fragment.item;
                             // ok button
                             if (item >= 0 && item < tanka_update_datas.length) {
@@ -727,7 +727,7 @@ public class SetTab2Activity extends Activity implements AdapterView.OnItemClick
                         mDialog_msg = CustomDialogFragment.newInstance(getString(R.string.title_confirm), "入力値の範囲を越えています", true);
                         mDialog_msg.setCallbackListener(new View.OnClickListener() {
                             @Override
-                            public void onClick(View dialog) {
+                            public void onClick(View v) {
                                 // クローズ
                                 mDialog_msg.dismiss();
                             }
@@ -767,7 +767,7 @@ public class SetTab2Activity extends Activity implements AdapterView.OnItemClick
                         mDialog_msg = CustomDialogFragment.newInstance(getString(R.string.title_confirm), "入力値の範囲を越えています", true);
                         mDialog_msg.setCallbackListener(new View.OnClickListener() {
                             @Override
-                            public void onClick(View dialog) {
+                            public void onClick(View v) {
                                 // クローズ
                                 mDialog_msg.dismiss();
                             }
@@ -807,7 +807,7 @@ public class SetTab2Activity extends Activity implements AdapterView.OnItemClick
                         mDialog_msg = CustomDialogFragment.newInstance(getString(R.string.title_confirm), "入力値の範囲を越えています", true);
                         mDialog_msg.setCallbackListener(new View.OnClickListener() {
                             @Override
-                            public void onClick(View dialog) {
+                            public void onClick(View v) {
                                 // クローズ
                                 mDialog_msg.dismiss();
                             }
