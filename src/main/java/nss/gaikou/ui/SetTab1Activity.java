@@ -250,7 +250,7 @@ public class SetTab1Activity extends Activity implements AdapterView.OnItemClick
 			kankyo.setNaiyo2("");
 			PrinterList.add(kankyo);
 			HashMap<String, String> item1 = new HashMap<>();
-			item1.put("name", kankyo.getNaiyo1().toString() + "\n" + kankyo.getNaiyo2().toString());
+			item1.put("name", kankyo.getNaiyo1() + "\n" + kankyo.getNaiyo2());
 			item1.put("value", "");
 			message_list.add(item1);
 			kankyo = null;
@@ -540,7 +540,7 @@ public class SetTab1Activity extends Activity implements AdapterView.OnItemClick
 			);
 		}catch(Exception e) {
 			// The exception leaves ip null, which callers show as an empty string.
-			Log.e("SetTab1Activity", e.getMessage());
+			Log.e(TAG, e.getMessage());
 		}
 		return ip;
 	}

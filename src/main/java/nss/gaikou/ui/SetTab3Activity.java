@@ -197,7 +197,7 @@ public class SetTab3Activity extends Activity implements OnItemClickListener, On
 				// A null value leaves the previous checked state for that entry, so earlier
 				// choices in this activity carry over.
 				if (kankyo.getItem_val() != null) {
-					denpyo_checked[i] = kankyo.getItem_val() == 1 ? true : false;
+					denpyo_checked[i] = kankyo.getItem_val() == 1;
 				}
 			}
 
@@ -251,8 +251,8 @@ public class SetTab3Activity extends Activity implements OnItemClickListener, On
 
 			// 読み込み
 			kankyodao = new KankyoDao(SetTab3Activity.this);
-			// The getter order must match out_items, and the ids written at 262 must use the same
-			// order, or a checkbox is saved under another setting.
+			// The getter order must match out_items, and the ids written by the save handler below must
+			// use the same order, or a checkbox is saved under another setting.
 			for (int i = 0; i < out_items.length; i++) {
 				switch (i) {
 					case 0:
@@ -277,7 +277,7 @@ public class SetTab3Activity extends Activity implements OnItemClickListener, On
 				// flg is set on every index because each switch covers the whole array, so no
 				// value leaks from the previous entry. The initial values of out_checked are
 				// replaced here before the dialog is shown.
-				out_checked[i] = flg == 1 ? true : false;
+				out_checked[i] = flg == 1;
 			}
 
 			mDialog_mlp =  MulipleDialog2Fragment.newInstance("預り証内容", message_list, out_checked);
@@ -355,7 +355,7 @@ public class SetTab3Activity extends Activity implements OnItemClickListener, On
 						flg = kankyodao.getNouhin2();
 						break;
 				}
-				nouhin_checked[i] = flg == 1 ? true : false;
+				nouhin_checked[i] = flg == 1;
 			}
 
 			mDialog_mlp =  MulipleDialog2Fragment.newInstance("納品書印字", message_list, nouhin_checked);
@@ -418,7 +418,7 @@ public class SetTab3Activity extends Activity implements OnItemClickListener, On
 						flg = kankyodao.getNyukin_utiwake_print();
 						break;
 				}
-				nyukin_out_checked[i] = flg == 1 ? true : false;
+				nyukin_out_checked[i] = flg == 1;
 			}
 
 			mDialog_mlp =  MulipleDialog2Fragment.newInstance("領収書内容", message_list, nyukin_out_checked);
@@ -476,7 +476,7 @@ public class SetTab3Activity extends Activity implements OnItemClickListener, On
 						flg = kankyodao.getTime_print();
 						break;
 				}
-				azukari_out_checked[i] = flg == 1 ? true : false;
+				azukari_out_checked[i] = flg == 1;
 			}
 
 			mDialog_mlp =  MulipleDialog2Fragment.newInstance("預り明細内容", message_list, azukari_out_checked);
@@ -528,7 +528,7 @@ public class SetTab3Activity extends Activity implements OnItemClickListener, On
 			}
 
 			// 初期
-			mDialog_sgl =  SingleDialog2Fragment.newInstance("タグプリンタ", message_list, (int)KankyoList.get(pos).getItem_val().longValue());
+			mDialog_sgl =  SingleDialog2Fragment.newInstance("タグプリンタ", message_list, KankyoList.get(pos).getItem_val().intValue());
 			mDialog_sgl.setCallbackListener(new OnClickListener(){
 				@Override
 				public void onClick(View v) {
@@ -580,7 +580,7 @@ public class SetTab3Activity extends Activity implements OnItemClickListener, On
 			}
 
 			// 初期
-			mDialog_sgl =  SingleDialog2Fragment.newInstance("用紙サイズ", message_list, (int)KankyoList.get(pos).getItem_val().longValue());
+			mDialog_sgl =  SingleDialog2Fragment.newInstance("用紙サイズ", message_list, KankyoList.get(pos).getItem_val().intValue());
 			mDialog_sgl.setCallbackListener(new OnClickListener(){
 				@Override
 				public void onClick(View v) {
@@ -665,8 +665,7 @@ public class SetTab3Activity extends Activity implements OnItemClickListener, On
         //     第2引数のProgressは途中の進行状況の型。(publishProgressメソッドの値の型)
         //     第3引数のResultはbackgroundの戻り値の型。(onPostExecuteに渡される値)
 		protected List<ItemBean2> doInBackground(Object... params) {
-			List<ItemBean2> retObject = null;
-			return retObject;
+			return null;
 		}		
 	}
 
