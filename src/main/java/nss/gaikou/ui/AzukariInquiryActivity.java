@@ -382,7 +382,7 @@ public class AzukariInquiryActivity extends Activity implements OnItemClickListe
 		
 		// When the customer name is present, it replaces the fixed screen title.
 		if (azuhead.getSimei() != null) {
-			titleView.setText(azuhead.getSimei().toString());
+			titleView.setText(azuhead.getSimei());
 		}
 		
 		DataSet();

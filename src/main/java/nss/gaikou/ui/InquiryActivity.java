@@ -42,8 +42,8 @@ public class InquiryActivity extends Activity implements AdapterView.OnItemClick
     private ListView listView = null;
     private SingleDialog2Fragment mDialog_sgl = null;  // Dialog
     private Integer search_no = 0;                      // 伝票抽出方法
-    private Long den_no = (long) 0;                     // 伝票番号
-    private Long tag_no = (long) 0;                     // タグ番号
+    private Long den_no = 0L;                     // 伝票番号
+    private Long tag_no = 0L;                     // タグ番号
     private ArrayAdapter<AzuHead> arrayAdapter = null;
     private String date1;                               // 伝票日付最小値
     private String date2;                               // 伝票日付最大値
@@ -146,7 +146,7 @@ public class InquiryActivity extends Activity implements AdapterView.OnItemClick
                                     intent.putExtra("TITLE", "伝票番号");
                                     // The keypad starts at 0. The entered number comes back under
                                     // the same "VAL" key.
-                                    intent.putExtra("VAL", (long)0);
+                                    intent.putExtra("VAL", 0L);
                                     startActivityForResult(intent, R.id.menu_search3);
                                 }
                                     break;
@@ -155,7 +155,7 @@ public class InquiryActivity extends Activity implements AdapterView.OnItemClick
                                 {
                                     Intent intent = new Intent(InquiryActivity.this, DialogTenkey.class);
                                     intent.putExtra("TITLE", "タグ番号");
-                                    intent.putExtra("VAL", (long)0);
+                                    intent.putExtra("VAL", 0L);
                                     startActivityForResult(intent, R.id.menu_search4);
                                 }
                                     break;

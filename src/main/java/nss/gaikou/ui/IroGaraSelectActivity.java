@@ -72,7 +72,7 @@ public class IroGaraSelectActivity extends Activity {
             public void onClick(View v){
                 if(iro_gara == 1){
                     Iro iro = new Iro();
-                    iro.setIro_id((long) 0);
+                    iro.setIro_id(0L);
                     iro.setIro_name("");
                     Intent intent = new Intent();
                     intent.putExtra("tb_iro", iro);
@@ -80,7 +80,7 @@ public class IroGaraSelectActivity extends Activity {
                     finish();
                 }else if(iro_gara == 2){
                     Gara gara = new Gara();
-                    gara.setGara_id((long) 0);
+                    gara.setGara_id(0L);
                     gara.setGara_name("");
                     Intent intent = new Intent();
                     intent.putExtra("tb_gara", gara);

@@ -434,12 +434,12 @@ public class ResheetActivity extends Activity implements AdapterView.OnItemClick
 				azuhead.setDen_time(azutemp.getDen_time());
 				azuhead.setDenpyo_kbn(azutemp.getDenpyo_kbn());
 				azuhead.setDel_flg(azutemp.getDel_flg());
-				Suryo  += Long.valueOf(azutemp.getSuryo().toString());
-				Tensu  += Long.valueOf(azutemp.getTensu().toString());
+				Suryo  += azutemp.getSuryo();
+				Tensu  += azutemp.getTensu();
 				Syokei += azutemp.getKingaku();
 			}
-			long Utizei  =  Utizei_Keisan().longValue();
-			long Sotozei = Sotozei_Keisan().longValue();
+			long Utizei  =  Utizei_Keisan();
+			long Sotozei = Sotozei_Keisan();
 
 			azuhead.setSuryo(Suryo);
 			azuhead.setTensu(Tensu);
@@ -637,10 +637,10 @@ public class ResheetActivity extends Activity implements AdapterView.OnItemClick
 						azuhead.setNebiki(val);
 				    	// The discount is recomputed first because both tax figures subtract it
 				    	// when the discount method matches their tax class.
-				    	long Waribiki = Waribiki_Keisan(azuhead.getWaribiki_ritu()).longValue();
+				    	long Waribiki = Waribiki_Keisan(azuhead.getWaribiki_ritu());
 		 		    			 azuhead.setWaribiki(Waribiki);
-						long Utizei  =  Utizei_Keisan().longValue();
-		 		    	long Sotozei = Sotozei_Keisan().longValue();
+						long Utizei  =  Utizei_Keisan();
+		 		    	long Sotozei = Sotozei_Keisan();
 		 		    	 azuhead.setUtizei(Utizei);
 		 		    	azuhead.setSotozei(Sotozei);
 				    	DataSet();
@@ -662,10 +662,10 @@ public class ResheetActivity extends Activity implements AdapterView.OnItemClick
 					// The percent must lie between 0 and 100.
 					if (val >= 0 && val <= 100){
 						azuhead.setWaribiki_ritu(val);
-				    	long Waribiki = Waribiki_Keisan(azuhead.getWaribiki_ritu()).longValue();
+				    	long Waribiki = Waribiki_Keisan(azuhead.getWaribiki_ritu());
 		 		    			 azuhead.setWaribiki(Waribiki);
-						long Utizei  =  Utizei_Keisan().longValue();
-		 		    	long Sotozei = Sotozei_Keisan().longValue();
+						long Utizei  =  Utizei_Keisan();
+		 		    	long Sotozei = Sotozei_Keisan();
 		 		    	 azuhead.setUtizei(Utizei);
 		 		    	azuhead.setSotozei(Sotozei);
 				    	DataSet();
@@ -1440,7 +1440,7 @@ public class ResheetActivity extends Activity implements AdapterView.OnItemClick
 				// ryouritu is a static field on CalcLib, so it has to be set before RyorituCalc is
 				// called.
 				CalcLib.ryouritu = ryouritu;
-				Waribiki = CalcLib.RyorituCalc(Waribiki).longValue();
+				Waribiki = CalcLib.RyorituCalc(Waribiki);
 	    return Waribiki;
 	}
 

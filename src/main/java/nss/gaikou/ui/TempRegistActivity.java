@@ -164,7 +164,7 @@ public class TempRegistActivity extends Activity implements AdapterView.OnItemCl
 		client = (Client) intent.getSerializableExtra("tb_client");
 		product = (Product) intent.getSerializableExtra("tb_product");
 		azutemp = (AzuTemp) intent.getSerializableExtra("tb_azutemp");
-		Next_tag_no = (Long) intent.getLongExtra("next_tag_no",1L);
+		Next_tag_no = intent.getLongExtra("next_tag_no",1L);
 		// Both the tb_client and tb_product extras are required here, because their ids are read
 		// without a check.
 		if (tanka == null) {
@@ -193,7 +193,7 @@ public class TempRegistActivity extends Activity implements AdapterView.OnItemCl
 			}
 			azutemp.setDen_time(new SimpleDateFormat("HHmmss").format(new Date()));
 			azutemp.setDenpyo_kbn(0);
-			azutemp.setSuryo((long) 1);
+			azutemp.setSuryo(1L);
 			azutemp.setSikyu(0);
 			azutemp.setKizu(0);
 			azutemp.setSimi(0);
@@ -222,21 +222,21 @@ public class TempRegistActivity extends Activity implements AdapterView.OnItemCl
 					azutemp.setGara_id(product.getTanka());
 					// Quantity starts at 1 here, so the amount is just the negated discount. Later
 					// edits multiply by suryo.
-					azutemp.setKingaku((long) (Taisyo_Ritu * -1));
+					azutemp.setKingaku(Taisyo_Ritu * -1);
 					break;
 				case 82:   //割増(入力した金額でマイナスの金額にしてセットする)
 				case 83:   //割増(入力した金額でマイナスの金額にしてセットする)
 					azutemp.setTanka(product.getTanka());
-					azutemp.setKingaku((long) (azutemp.getTanka() * -1));
+					azutemp.setKingaku(azutemp.getTanka() * -1);
 					break;
 				case 84:	//金額入力
 					azutemp.setTanka(product.getTanka());
-					azutemp.setKingaku((long) (azutemp.getTanka()));
+					azutemp.setKingaku(azutemp.getTanka());
 					break;
 				case 85:	//割引(品物)%
 					Taisyo_Ritu = Waribiki_Keisan(product.getTanka());
 					azutemp.setGara_id(product.getTanka());
-					azutemp.setKingaku((long) (Taisyo_Ritu * -1));
+					azutemp.setKingaku(Taisyo_Ritu * -1);
 					break;
 				case 86:	//割増(品物)%(割引(品物)%の逆計算)
 					Taisyo_Ritu = Waribiki_Keisan(product.getTanka());
@@ -246,7 +246,7 @@ public class TempRegistActivity extends Activity implements AdapterView.OnItemCl
 				default:
 					// 初期コピー単価 区分は標準単価
 					azutemp.setTanka(product.getTanka());
-					azutemp.setKingaku((long) (azutemp.getTanka()));
+					azutemp.setKingaku(azutemp.getTanka());
 					// 契約単価が設定されていればそれに変更
 					if (tanka.getTanka() != 0 && 
 						tanka.getTanka().longValue() != product.getTanka().longValue()) {
@@ -254,7 +254,7 @@ public class TempRegistActivity extends Activity implements AdapterView.OnItemCl
 						// switches the line to contract (4). An equal price keeps it standard.
 						azutemp.setTanka_kbn(4);		
 						azutemp.setTanka(tanka.getTanka());
-						azutemp.setKingaku((long) (azutemp.getTanka()));
+						azutemp.setKingaku(azutemp.getTanka());
 					}
 					break;
 				}
@@ -263,7 +263,7 @@ public class TempRegistActivity extends Activity implements AdapterView.OnItemCl
 				// Otherwise points are quantity times tags per item; suryo 3 and tag_siyo 2 give
 				// 6.
 				if (azutemp.getBunrui_id() == 1 && azutemp.getTag_siyo() == 0) {
-					azutemp.setTensu((long)1);					
+					azutemp.setTensu(1L);					
 				} else {
 					azutemp.setTensu(azutemp.getSuryo() * azutemp.getTag_siyo());					
 				}
@@ -271,7 +271,7 @@ public class TempRegistActivity extends Activity implements AdapterView.OnItemCl
 				azutemp.setProduct_name(product.getProduct_name());
 				// A line with no points carries no tag number, and DataSet then shows no tag.
 				if (azutemp.getTensu() == 0) {
-					azutemp.setTag_no((long) 0);
+					azutemp.setTag_no(0L);
 				}
 			}
 			// A new line has nothing stored yet, so there is nothing to delete.
@@ -430,14 +430,14 @@ public class TempRegistActivity extends Activity implements AdapterView.OnItemCl
 				 					break;
 				 				case 5:
 				 					azutemp.setTanka_kbn(5);
-				 					azutemp.setTanka((long) 0);
+				 					azutemp.setTanka(0L);
 				 					break;
 				 				default:
 				 					break;
 				 				}
 				 				// The amount is recalculated from quantity times the newly chosen
 				 				// price.
-				 				azutemp.setKingaku((long) (azutemp.getSuryo() * azutemp.getTanka()));
+				 				azutemp.setKingaku(azutemp.getSuryo() * azutemp.getTanka());
 				 				DataSet();
 				     		}
 				     		mDialog_sgl.dismiss();
@@ -455,7 +455,7 @@ public class TempRegistActivity extends Activity implements AdapterView.OnItemCl
 	    	 case 6:  //急ぎ
 	    		 // Toggles between 0 and 1. Any other stored value would give values outside that
 	    		 // pair.
-	    		 azutemp.setSikyu((int) (1 - azutemp.getSikyu()));
+	    		 azutemp.setSikyu(1 - azutemp.getSikyu());
 	    		 DataSet();
 	    		 break;
 	    	 case 7:  //無料
@@ -463,12 +463,12 @@ public class TempRegistActivity extends Activity implements AdapterView.OnItemCl
 	    		 // not the price kind used before.
 	    		 if (azutemp.getTanka_kbn() != 6) {
 					 azutemp.setTanka_kbn(6);
-					 azutemp.setTanka((long) 0);
-					 azutemp.setKingaku((long) (azutemp.getSuryo() * azutemp.getTanka()));
+					 azutemp.setTanka(0L);
+					 azutemp.setKingaku(azutemp.getSuryo() * azutemp.getTanka());
 	    		 } else {
 	    			azutemp.setTanka_kbn(0);
 					azutemp.setTanka(product.getTanka());
-					azutemp.setKingaku((long) (azutemp.getSuryo() * azutemp.getTanka()));	    			 
+					azutemp.setKingaku(azutemp.getSuryo() * azutemp.getTanka());	    			 
 	    		 }
 	    		 DataSet();
 	    		 break;
@@ -578,7 +578,7 @@ public class TempRegistActivity extends Activity implements AdapterView.OnItemCl
         			// Points follow the same rule as in onCreate and are recomputed before the
         			// amount, because a points value of 0 clears the tag number below.
         			if (azutemp.getBunrui_id() == 1 && azutemp.getTag_siyo().longValue() == 0) {
-        				azutemp.setTensu((long)1);					
+        				azutemp.setTensu(1L);					
         			} else {
         				azutemp.setTensu(azutemp.getSuryo() * azutemp.getTag_siyo());	
         			}
@@ -586,29 +586,29 @@ public class TempRegistActivity extends Activity implements AdapterView.OnItemCl
     				switch (azutemp.getBunrui_id().intValue()) {
     				case 81:   //合計割引（集計伝票の時に集計区分が[1]自動集計しない場合の割引率%）
     					Taisyo_Ritu = GokeiWaribiki_Keisan(azutemp.getGara_id());
-    					azutemp.setKingaku((long) (azutemp.getSuryo() * Taisyo_Ritu * -1));
+    					azutemp.setKingaku(azutemp.getSuryo() * Taisyo_Ritu * -1);
     					break;
     				case 82:   // 割増(入力した金額でマイナスの金額にしてセットする)
     				case 83:   // 割増(入力した金額でマイナスの金額にしてセットする)
-    					azutemp.setKingaku((long) (azutemp.getSuryo() * azutemp.getTanka() * -1));
+    					azutemp.setKingaku(azutemp.getSuryo() * azutemp.getTanka() * -1);
     					break;
     				case 84:   //金額入力
-    					azutemp.setKingaku((long) (azutemp.getSuryo() * azutemp.getTanka()));
+    					azutemp.setKingaku(azutemp.getSuryo() * azutemp.getTanka());
     					break;
     				case 85:   //割引(品物)%
     					Taisyo_Ritu = Waribiki_Keisan(azutemp.getGara_id());
-    					azutemp.setKingaku((long) (azutemp.getSuryo() * Taisyo_Ritu * -1));
+    					azutemp.setKingaku(azutemp.getSuryo() * Taisyo_Ritu * -1);
     					break;
     				case 86:   //割増(品物)%(割引(品物)%の逆計算)
     					Taisyo_Ritu = Waribiki_Keisan(azutemp.getGara_id());
-    					azutemp.setKingaku((long) (azutemp.getSuryo() * Taisyo_Ritu));
+    					azutemp.setKingaku(azutemp.getSuryo() * Taisyo_Ritu);
     					break;
     				default:
-    					azutemp.setKingaku((long) (azutemp.getSuryo() * azutemp.getTanka()));
+    					azutemp.setKingaku(azutemp.getSuryo() * azutemp.getTanka());
     					break;
     				}
     				if (azutemp.getTensu() == 0) {
-    					azutemp.setTag_no((long) 0);
+    					azutemp.setTag_no(0L);
     				}
         			DataSet();
         	   } else {
@@ -631,7 +631,7 @@ public class TempRegistActivity extends Activity implements AdapterView.OnItemCl
         		if (val >= -99999 && val <= 99999) {
         			azutemp.setSuryo(val);
         			if (azutemp.getBunrui_id() == 1 && azutemp.getTag_siyo().longValue() == 0) {
-        				azutemp.setTensu((long)1);					
+        				azutemp.setTensu(1L);					
         			} else {
         				azutemp.setTensu(azutemp.getSuryo() * azutemp.getTag_siyo());	
         			}
@@ -639,29 +639,29 @@ public class TempRegistActivity extends Activity implements AdapterView.OnItemCl
     				switch (azutemp.getBunrui_id().intValue()) {
     				case 81:   //合計割引（集計伝票の時に集計区分が[1]自動集計しない場合の割引率%）
     					Taisyo_Ritu = GokeiWaribiki_Keisan(azutemp.getGara_id());
-    					azutemp.setKingaku((long) (azutemp.getSuryo() * Taisyo_Ritu * -1));
+    					azutemp.setKingaku(azutemp.getSuryo() * Taisyo_Ritu * -1);
     					break;
     				case 82:   // 割増(入力した金額でマイナスの金額にしてセットする)
     				case 83:   // 割増(入力した金額でマイナスの金額にしてセットする)
-    					azutemp.setKingaku((long) (azutemp.getSuryo() * azutemp.getTanka() * -1));
+    					azutemp.setKingaku(azutemp.getSuryo() * azutemp.getTanka() * -1);
     					break;
     				case 84:   //金額入力
-    					azutemp.setKingaku((long) (azutemp.getSuryo() * azutemp.getTanka()));
+    					azutemp.setKingaku(azutemp.getSuryo() * azutemp.getTanka());
     					break;
     				case 85:  //割引(品物)%
     					Taisyo_Ritu = Waribiki_Keisan(azutemp.getGara_id());
-    					azutemp.setKingaku((long) (azutemp.getSuryo() * Taisyo_Ritu * -1));
+    					azutemp.setKingaku(azutemp.getSuryo() * Taisyo_Ritu * -1);
     					break;
     				case 86:   //割増(品物)%(割引(品物)%の逆計算)
     					Taisyo_Ritu = Waribiki_Keisan(azutemp.getGara_id());
-    					azutemp.setKingaku((long) (azutemp.getSuryo() * Taisyo_Ritu));
+    					azutemp.setKingaku(azutemp.getSuryo() * Taisyo_Ritu);
     					break;
     				default:
-    					azutemp.setKingaku((long) (azutemp.getSuryo() * azutemp.getTanka()));
+    					azutemp.setKingaku(azutemp.getSuryo() * azutemp.getTanka());
     					break;
     				}
     				if (azutemp.getTensu() == 0) {
-    					azutemp.setTag_no((long) 0);
+    					azutemp.setTag_no(0L);
     				}
     				DataSet();
     	       } else {
@@ -690,35 +690,35 @@ public class TempRegistActivity extends Activity implements AdapterView.OnItemCl
         			case 81: //合計割引（集計伝票の時に集計区分が[1]自動集計しない場合の割引率%）
         				Taisyo_Ritu = GokeiWaribiki_Keisan(val);
         				azutemp.setGara_id(val);
-        				azutemp.setKingaku((long) (azutemp.getSuryo() * Taisyo_Ritu * -1));
+        				azutemp.setKingaku(azutemp.getSuryo() * Taisyo_Ritu * -1);
         				azutemp.setTanka_kbn(0);
         				break;
         			case 82:   // 割増(入力した金額でマイナスの金額にしてセットする)
         			case 83:   // 割増(入力した金額でマイナスの金額にしてセットする)
         				azutemp.setTanka(val);
-        				azutemp.setKingaku((long) (azutemp.getSuryo() * azutemp.getTanka() * -1));
+        				azutemp.setKingaku(azutemp.getSuryo() * azutemp.getTanka() * -1);
         				azutemp.setTanka_kbn(0);
         				break;
         			case 84:  //金額入力
         				azutemp.setTanka(val);
-        				azutemp.setKingaku((long) (azutemp.getSuryo() * azutemp.getTanka()));
+        				azutemp.setKingaku(azutemp.getSuryo() * azutemp.getTanka());
         				azutemp.setTanka_kbn(0);
         				break;
         			case 85:   //割引(品物)%
         				Taisyo_Ritu = Waribiki_Keisan(val);
         				azutemp.setGara_id(val);
-        				azutemp.setKingaku((long) (azutemp.getSuryo() * Taisyo_Ritu * -1));
+        				azutemp.setKingaku(azutemp.getSuryo() * Taisyo_Ritu * -1);
         				azutemp.setTanka_kbn(0);
         				break;
         			case 86:  //割増(品物)%(割引(品物)%の逆計算)
         				Taisyo_Ritu = Waribiki_Keisan(val);
         				azutemp.setGara_id(val);
-        				azutemp.setKingaku((long) (azutemp.getSuryo() * Taisyo_Ritu));
+        				azutemp.setKingaku(azutemp.getSuryo() * Taisyo_Ritu);
         				azutemp.setTanka_kbn(0);
         				break;
         			default:
         				azutemp.setTanka(val);
-        				azutemp.setKingaku((long) (azutemp.getSuryo() * azutemp.getTanka()));
+        				azutemp.setKingaku(azutemp.getSuryo() * azutemp.getTanka());
         				// A hand-entered nonzero price counts as a contract price. With
         				// tanka_update set to 1, that makes AzukariSave write it to tb_tanka.
         				if (azutemp.getTanka() != 0) {
@@ -768,7 +768,7 @@ public class TempRegistActivity extends Activity implements AdapterView.OnItemCl
                    			azutemp.setTanka(tankagaku);
                    			azutemp.setTanka_kbn(0);
                    		} else {
-                   			azutemp.setTanka((long)0);
+                   			azutemp.setTanka(0L);
                    			azutemp.setTanka_kbn(0);
                    		}
                    	}
@@ -1120,7 +1120,7 @@ public class TempRegistActivity extends Activity implements AdapterView.OnItemCl
 		   // ryouritu is a static field on CalcLib, so it must be set right before RyorituCalc
 		   // reads it. Setting it earlier lets another caller's value be used.
 		   CalcLib.ryouritu = ryouritu;
-		   return CalcLib.RyorituCalc(Waribiki).longValue();
+		   return CalcLib.RyorituCalc(Waribiki);
 	}	
 	
 	//合計割引（集計伝票の時に集計区分が[1]自動集計しない場合の割引率%）計算処理
@@ -1206,7 +1206,7 @@ public class TempRegistActivity extends Activity implements AdapterView.OnItemCl
 		   }
 		   new CalcLib();
 		   CalcLib.ryouritu = ryouritu;
-		   return CalcLib.RyorituCalc(Waribiki).longValue();
+		   return CalcLib.RyorituCalc(Waribiki);
 	}
 
 	public class DataLoadTask extends AsyncTask<Object, Integer, List<ItemBean2>> {
