@@ -248,7 +248,7 @@ public class ClientInquiryActivity extends Activity {
 		// AZU情報
 		Button01.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				if (client.getClient_id() != (null)) {
+				if (client.getClient_id() != null) {
 					//AZU情報は対象外からは表示されない
                     AzuTempDel(false);
 					Intent listIntent = new Intent(ClientInquiryActivity.this,ClientAzuInquiryActivity.class);
@@ -261,7 +261,7 @@ public class ClientInquiryActivity extends Activity {
 		// 未収情報検索
 		Button02.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				if (client.getClient_id() != (null)) {
+				if (client.getClient_id() != null) {
 						Intent registIntent = new Intent(ClientInquiryActivity.this,MisyuList3Activity.class);
 					startActivityForResult(registIntent, -1);
 				}
@@ -272,7 +272,7 @@ public class ClientInquiryActivity extends Activity {
 		// 変動日入力
 		Button03.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				if (client.getClient_id() != (null)) {
+				if (client.getClient_id() != null) {
 					Intent registIntent = new Intent(ClientInquiryActivity.this,ClientHenInquiryActivity.class);
 					registIntent.putExtra("tb_client", client);
 					startActivityForResult(registIntent, -1);
@@ -285,7 +285,7 @@ public class ClientInquiryActivity extends Activity {
 			public void onClick(View v) {
 				//不在なのでclient_id = nullは入れない
 
-				if (client.getClient_id() != (null)) {
+				if (client.getClient_id() != null) {
 					Intent registIntent = new Intent(ClientInquiryActivity.this,FuzaiActivity.class);
 					registIntent.putExtra("tb_client", client);
 					startActivityForResult(registIntent, -1);
@@ -380,7 +380,7 @@ public class ClientInquiryActivity extends Activity {
 	private void updateView() {
 		// The pattern groups thousands, e.g. 1234567 becomes "1,234,567", and 0 stays "0".
 		DecimalFormat formatter = new DecimalFormat("#,##0");
-		if (client.getClient_id() == (null)) {
+		if (client.getClient_id() == null) {
 			client_idLabel.setText("");
 		}else {
 			client_idLabel.setText(client.getClient_id().toString());
@@ -391,7 +391,7 @@ public class ClientInquiryActivity extends Activity {
 		addrLabel.setText(client.getAddr1().trim() + client.getAddr2().trim());
 		telLabel.setText(client.getTel());
 
-		if (client.getClient_id() == (null)) {
+		if (client.getClient_id() == null) {
 			s_zenkaiLabel.setText("");
 			update_dateLabel.setText("");	
 		}else {
@@ -477,7 +477,7 @@ public class ClientInquiryActivity extends Activity {
 					// A result of 0 means the client is not on this route; then the position is
 					// left unchanged and the client is shown as a spot.
 					wk_route_jun = routedao.ChkRouteClient(route_id,client.getClient_id());
-					if (wk_route_jun != (0L)) {
+					if (wk_route_jun != 0L) {
 						// RouteMeiを更新
 						route_jun = wk_route_jun;
 						RoutemeiDao routemeidao = new RoutemeiDao(this);
@@ -498,7 +498,7 @@ public class ClientInquiryActivity extends Activity {
 				        	break;
 				        }
 					}
-					if (wk_route_jun != (0L)) {
+					if (wk_route_jun != 0L) {
 						// RouteMeiを更新
 						route_jun = wk_route_jun;
 					}else {
@@ -530,7 +530,7 @@ public class ClientInquiryActivity extends Activity {
 					// is skipped.
 					wk_route_jun = routedao.ChkRouteClient(route_id, client.getClient_id());
 					// ある時はダイアログ表示しない
-					if (wk_route_jun != (0L)) {
+					if (wk_route_jun != 0L) {
 						// RouteMeiを更新
 						route_jun = wk_route_jun;
 						RoutemeiDao routemeidao = new RoutemeiDao(this);
@@ -628,7 +628,7 @@ public class ClientInquiryActivity extends Activity {
 				        	break;
 				        }
 					}
-					if (wk_route_jun != (0L)) {
+					if (wk_route_jun != 0L) {
 						// RouteMeiを更新
 						route_jun = wk_route_jun;
 					}else {
@@ -664,10 +664,8 @@ public class ClientInquiryActivity extends Activity {
 				Cursor cursor = db.rawQuery(sql, null);
 				cursor.moveToFirst();
 				
-				// Only the first row of the count is read, and the loop always breaks after it.
-				while (!cursor.isAfterLast()) {
+				if (!cursor.isAfterLast()) {
 					count = cursor.getLong(0);
-					break;
 				}
 				cursor.close();
             }
