@@ -43,7 +43,7 @@ public class ClientAzuInquiryActivity extends Activity {
 	private ListView listView = null;
 	private List<SectionHeaderData> sectionList = new ArrayList<SectionHeaderData>();
 	private List<List<SectionRowData>> rowList = new ArrayList<List<SectionRowData>>();
-	private SectionListAdapter arrayAdapter = null;;
+	private SectionListAdapter arrayAdapter = null;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -203,7 +203,6 @@ public class ClientAzuInquiryActivity extends Activity {
 
 				for (AzuDtal azudtal : AzuDtalList) {
 					String Str;
-					Long Val;
 
 					if (azudtal.getProduct_name() != null) {
 						Str = azudtal.getProduct_name().trim();
@@ -212,11 +211,9 @@ public class ClientAzuInquiryActivity extends Activity {
 						// instead of being looked up as a pattern; 81 to 84 show the trimmed
 						// product name alone.
 						if (azudtal.getBunrui_id() == 85) {
-							Val = azudtal.getGara_id();
-							Str = Str + " " + Val + "%";
+							Str = Str + " " + azudtal.getGara_id() + "%";
 						} else if (azudtal.getBunrui_id() == 86) {
-							Val = azudtal.getGara_id();
-							Str = Str + " " + Val + "%";
+							Str = Str + " " + azudtal.getGara_id() + "%";
 						} else if (azudtal.getBunrui_id() == 83 ||
 								   azudtal.getBunrui_id() == 84 ||
 								   azudtal.getBunrui_id() == 81 ||
@@ -268,8 +265,6 @@ public class ClientAzuInquiryActivity extends Activity {
 					        if (azudtal.getTensu() != null) {
 					        	if (azudtal.getTensu() != 0)
 					        		tekiyo = tekiyo + "  " + azudtal.getTensu() + "点";
-					        	else
-					        		tekiyo = tekiyo;
 					        }
 						} else {
 							tekiyo = "";
@@ -278,8 +273,6 @@ public class ClientAzuInquiryActivity extends Activity {
 					        if (azudtal.getTensu() != null && azudtal.getDen_no() == 0) {
 					        	if (azudtal.getTensu() != 0)
 					        		tekiyo = tekiyo + "  " + azudtal.getTensu() + "点";
-					        	else
-					        		tekiyo = tekiyo;
 							}
 						}
 

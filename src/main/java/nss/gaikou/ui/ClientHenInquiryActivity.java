@@ -40,7 +40,7 @@ ListView.OnItemClickListener {
 	private ListView listView = null;
 	private List<SectionHeaderData> sectionList = new ArrayList<SectionHeaderData>();
 	private List<List<SectionRowData>> rowList = new ArrayList<List<SectionRowData>>();
-	private SectionListAdapter arrayAdapter = null;;
+	private SectionListAdapter arrayAdapter = null;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -163,7 +163,6 @@ public class DtalRegistActivity extends Activity implements AdapterView.OnItemCl
 		if (this.azudtal == null) {
 			this.azudtal = new AzuDtal();
 			if (this.nokanri == null) {
-				this.nokanri = new Nokanri();
 				
 				NokanriDao nokanridao = new NokanriDao(this);
 

@@ -153,8 +153,7 @@ public class EntryActivity extends Activity {
                 		message_list.add(item1);
                 	}
 
-                	long kubun = 0;
-                	mDialog_sgl = SingleDialog2Fragment.newInstance("連絡方法", message_list, (int)kubun);
+                	mDialog_sgl = SingleDialog2Fragment.newInstance("連絡方法", message_list, 0);
     				mDialog_sgl.setCallbackListener(new View.OnClickListener() {
 
     	            	@Override
@@ -648,8 +647,7 @@ public class EntryActivity extends Activity {
                     		item1.put("value", "");
                     		message_list.add(item1);
                     	}
-                    	long kubun = 1;
-                    	mDialog_sgl = SingleDialog2Fragment.newInstance("どこに挿入しますか？", message_list, (int)kubun);
+                    	mDialog_sgl = SingleDialog2Fragment.newInstance("どこに挿入しますか？", message_list, 1);
         				mDialog_sgl.setCallbackListener(new View.OnClickListener() {
 
         	            	@Override

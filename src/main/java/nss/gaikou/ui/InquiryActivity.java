@@ -104,8 +104,7 @@ public class InquiryActivity extends Activity implements AdapterView.OnItemClick
                     message_list.add(item);
                 }
                 // ダイアログ領域の作成
-                long kubun = 0;
-                mDialog_sgl = SingleDialog2Fragment.newInstance("検索",message_list,(int)kubun);
+                mDialog_sgl = SingleDialog2Fragment.newInstance("検索",message_list,0);
                 mDialog_sgl.setCallbackListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -185,8 +184,7 @@ public class InquiryActivity extends Activity implements AdapterView.OnItemClick
     //--------------------------------------------------------------------------
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // 選択されたアイテムを取得します
-        AzuHead azuhead = null;
-        azuhead = (AzuHead) parent.getItemAtPosition(position);
+        AzuHead azuhead = (AzuHead) parent.getItemAtPosition(position);
         // Only denpyo_kbn 1 goes to the payment screen; every other value opens the deposit
         // screen.
         if(azuhead.getDenpyo_kbn() == 1){
@@ -332,13 +330,11 @@ public class InquiryActivity extends Activity implements AdapterView.OnItemClick
             String sql = "select min(den_date), max(den_date) from tb_azuhead";
             sql += " where del_flg = 0";
             cursor = db.rawQuery(sql, null);
-            // An aggregate without GROUP BY returns exactly one row, so the loop body runs once
-            // and the break stops it there.
+            // An aggregate without GROUP BY returns exactly one row.
             cursor.moveToFirst();
-            while (!cursor.isAfterLast()) {
+            if (!cursor.isAfterLast()) {
                 this.date1 = cursor.getString(0);
                 this.date2 = cursor.getString(1);
-                break;
             }
             cursor.close();
         } finally {

@@ -450,7 +450,6 @@ public class ResheetActivity extends Activity implements AdapterView.OnItemClick
 	    // A den_no of 0 means no temp row supplied a slip number. A fresh slip then starts from
 	    // the stored counter with all amounts at zero.
 	    if (azuhead.getDen_no() == 0){
-		    nokanri = new Nokanri();
 	    	NokanriDao nokanridao = new NokanriDao(this);
 	    	nokanri = nokanridao.load("den_no");
 
@@ -563,8 +562,7 @@ public class ResheetActivity extends Activity implements AdapterView.OnItemClick
 									// are ignored.
 									if (item >= 0 && item < yotei_datas.length) {
 										mYotei_kbn = item;
-										String time_ = yotei_datas[(int)mYotei_kbn][2];
-										azuhead.setYotei_time(time_);
+										azuhead.setYotei_time(yotei_datas[(int)mYotei_kbn][2]);
 										DataSet();
 									}
 								}else{
@@ -603,8 +601,7 @@ public class ResheetActivity extends Activity implements AdapterView.OnItemClick
 								int item = SingleDialog2Fragment.item;
 								if (item >= 0 && item < yotei_datas.length) {
 									mYotei_kbn = item;
-									String time_ = yotei_datas[(int)mYotei_kbn][2];
-									azuhead.setYotei_time(time_);
+									azuhead.setYotei_time(yotei_datas[(int)mYotei_kbn][2]);
 									DataSet();
 								}
 							}
@@ -637,12 +634,9 @@ public class ResheetActivity extends Activity implements AdapterView.OnItemClick
 						azuhead.setNebiki(val);
 				    	// The discount is recomputed first because both tax figures subtract it
 				    	// when the discount method matches their tax class.
-				    	long Waribiki = Waribiki_Keisan(azuhead.getWaribiki_ritu());
-		 		    			 azuhead.setWaribiki(Waribiki);
-						long Utizei  =  Utizei_Keisan();
-		 		    	long Sotozei = Sotozei_Keisan();
-		 		    	 azuhead.setUtizei(Utizei);
-		 		    	azuhead.setSotozei(Sotozei);
+				    	azuhead.setWaribiki(Waribiki_Keisan(azuhead.getWaribiki_ritu()));
+		 		    	azuhead.setUtizei(Utizei_Keisan());
+		 		    	azuhead.setSotozei(Sotozei_Keisan());
 				    	DataSet();
 				    }else{
 						mDialog_msg = CustomDialogFragment.newInstance(getString(R.string.title_confirm), "入力値の範囲を越えています", true);
@@ -662,12 +656,9 @@ public class ResheetActivity extends Activity implements AdapterView.OnItemClick
 					// The percent must lie between 0 and 100.
 					if (val >= 0 && val <= 100){
 						azuhead.setWaribiki_ritu(val);
-				    	long Waribiki = Waribiki_Keisan(azuhead.getWaribiki_ritu());
-		 		    			 azuhead.setWaribiki(Waribiki);
-						long Utizei  =  Utizei_Keisan();
-		 		    	long Sotozei = Sotozei_Keisan();
-		 		    	 azuhead.setUtizei(Utizei);
-		 		    	azuhead.setSotozei(Sotozei);
+				    	azuhead.setWaribiki(Waribiki_Keisan(azuhead.getWaribiki_ritu()));
+		 		    	azuhead.setUtizei(Utizei_Keisan());
+		 		    	azuhead.setSotozei(Sotozei_Keisan());
 				    	DataSet();
 					}else{
 						mDialog_msg = CustomDialogFragment.newInstance(getString(R.string.title_confirm), "入力値の範囲を越えています", true);
@@ -726,8 +717,7 @@ public class ResheetActivity extends Activity implements AdapterView.OnItemClick
 			case 8:
 				if (siharai_houhou1 == 0){
 					if (resultCode == RESULT_OK) {
-						String date_ = data.getStringExtra("DATE");
-						azuhead.setYotei_date(date_);
+						azuhead.setYotei_date(data.getStringExtra("DATE"));
 						DataSet();
 					}
 				}
@@ -735,12 +725,10 @@ public class ResheetActivity extends Activity implements AdapterView.OnItemClick
 			case 9:
 				if (resultCode == RESULT_OK) {
 					if (siharai_houhou1 == 1){
-						String date_ = data.getStringExtra("DATE");
-						azuhead.setYotei_date(date_);
+						azuhead.setYotei_date(data.getStringExtra("DATE"));
 					}else{
 						if (!mYotei_fg){
-							String time_ = data.getStringExtra("TIME");
-							azuhead.setYotei_time(time_);
+							azuhead.setYotei_time(data.getStringExtra("TIME"));
 						}
 					}
 					DataSet();
@@ -749,8 +737,7 @@ public class ResheetActivity extends Activity implements AdapterView.OnItemClick
 			case 10:
 				if (!mYotei_fg){
 					if (resultCode == RESULT_OK) {
-						String time_ = data.getStringExtra("TIME");
-						azuhead.setYotei_time(time_);
+						azuhead.setYotei_time(data.getStringExtra("TIME"));
 						DataSet();
 					}
 				}
@@ -1436,7 +1423,6 @@ public class ResheetActivity extends Activity implements AdapterView.OnItemClick
 				Waribiki = (Taisyo * waribiki_ritu + 0) / 100;
 	            break;
 	    }
-		new CalcLib();
 				// ryouritu is a static field on CalcLib, so it has to be set before RyorituCalc is
 				// called.
 				CalcLib.ryouritu = ryouritu;

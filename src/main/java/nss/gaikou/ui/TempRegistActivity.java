@@ -177,7 +177,6 @@ public class TempRegistActivity extends Activity implements AdapterView.OnItemCl
 			azutemp = new AzuTemp();
 			//伝票番号に番号範囲の開始番号を設定する
 			if (nokanri == null) {
-				nokanri = new Nokanri();		
 				NokanriDao nokadao = new NokanriDao(this);						
 				nokanri = nokadao.load("den_no");	
 				// A new slip number starts at the first number of the "den_no" range.
@@ -497,7 +496,7 @@ public class TempRegistActivity extends Activity implements AdapterView.OnItemCl
 					}
 					// The dialog rows and kizusimibotan_checked share their index: 0 kizu, 1 simi,
 					// 2 botan. The stored flags are 1 for checked and 0 otherwise.
-					kizusimibotan_checked[i] = (flg == 1) ? true : false;
+					kizusimibotan_checked[i] = flg == 1;
 				  }
 				  mDialog_mlp = MulipleDialog2Fragment.newInstance("ｷｽﾞｼﾐﾎﾞﾀﾝ",message_list,kizusimibotan_checked);
 				  mDialog_mlp.setCallbackListener(new View.OnClickListener() {
@@ -1043,7 +1042,6 @@ public class TempRegistActivity extends Activity implements AdapterView.OnItemCl
 			}
 		}
 		db.close();
-		return;
 	}		
 
 	//割引(品物)%計算処理
@@ -1116,7 +1114,6 @@ public class TempRegistActivity extends Activity implements AdapterView.OnItemCl
 			   }
 			   break;
 		   }
-		   new CalcLib();
 		   // ryouritu is a static field on CalcLib, so it must be set right before RyorituCalc
 		   // reads it. Setting it earlier lets another caller's value be used.
 		   CalcLib.ryouritu = ryouritu;
@@ -1204,7 +1201,6 @@ public class TempRegistActivity extends Activity implements AdapterView.OnItemCl
 			   }
 			   break;
 		   }
-		   new CalcLib();
 		   CalcLib.ryouritu = ryouritu;
 		   return CalcLib.RyorituCalc(Waribiki);
 	}
