@@ -578,8 +578,8 @@ public class AzukariInquiryActivity extends Activity implements OnItemClickListe
 		}
 
 
-		PrintLib PrintLib1 = new PrintLib();
-		PrintLib1.BlueToothOut(this, Path);
+		PrintLib printLib = new PrintLib();
+		printLib.BlueToothOut(this, Path);
 
 	}
 }

@@ -76,8 +76,8 @@ public class NyukinInquiryActivity extends Activity {
 						if (v.getId() == R.id.positive_button) {
 							String Path = Environment.getExternalStorageDirectory().getPath() + "/CleanData/";
 							NyukinActivity.PrintJob(NyukinInquiryActivity.this, Path, azuhead, azuhead.getSimei() == null ? "" : azuhead.getSimei(), 0, false);
-							PrintLib PrintLib1 = new PrintLib();
-							PrintLib1.BlueToothOut(NyukinInquiryActivity.this, Path);
+							PrintLib printLib = new PrintLib();
+							printLib.BlueToothOut(NyukinInquiryActivity.this, Path);
 
 							Toast.makeText(NyukinInquiryActivity.this, R.string.printed, Toast.LENGTH_SHORT).show();
 							setResult(Activity.RESULT_OK);

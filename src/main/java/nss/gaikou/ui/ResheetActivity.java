@@ -1441,8 +1441,8 @@ public class ResheetActivity extends Activity implements AdapterView.OnItemClick
 	              RePrint reprint = new RePrint();
 				  reprint.AzuPrintJob(this, Denpyo, Path, azuhead, AzuDtalList);
 			   }
-		PrintLib PrintLib = new PrintLib();
-	             PrintLib.BlueToothOut(this, Path);
+		PrintLib printLib = new PrintLib();
+	             printLib.BlueToothOut(this, Path);
 	}
 
 	public class DataLoadTask extends AsyncTask<Object, Integer, List<ItemBean2>> {

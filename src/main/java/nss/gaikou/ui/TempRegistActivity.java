@@ -211,17 +211,17 @@ public class TempRegistActivity extends Activity implements AdapterView.OnItemCl
 				azutemp.setHokan_id(product.getHokan_id());
 				azutemp.setArai_id(product.getArai_id());
 				//明細区分の確認
-				Long Taisyo_Ritu = 0L;
+				Long waribiki = 0L;
 				// bunrui_id picks how the line is priced. 81, 85 and 86 are percentage lines, with
 				// the rate stored in gara_id. 82 and 83 store the product price as a negative
 				// amount, and 84 stores it as entered. Every other value is a goods line.
 				switch (product.getBunrui_id().intValue()) {
 				case 81:    //合計割引（集計伝票の時に集計区分が[1]自動集計しない場合の割引率%）
-					Taisyo_Ritu = GokeiWaribiki_Keisan(product.getTanka());
+					waribiki = GokeiWaribiki_Keisan(product.getTanka());
 					azutemp.setGara_id(product.getTanka());
 					// Quantity starts at 1 here, so the amount is just the negated discount. Later
 					// edits multiply by suryo.
-					azutemp.setKingaku(Taisyo_Ritu * -1);
+					azutemp.setKingaku(waribiki * -1);
 					break;
 				case 82:   //割増(入力した金額でマイナスの金額にしてセットする)
 				case 83:   //割増(入力した金額でマイナスの金額にしてセットする)
@@ -233,14 +233,14 @@ public class TempRegistActivity extends Activity implements AdapterView.OnItemCl
 					azutemp.setKingaku(azutemp.getTanka());
 					break;
 				case 85:	//割引(品物)%
-					Taisyo_Ritu = Waribiki_Keisan(product.getTanka());
+					waribiki = Waribiki_Keisan(product.getTanka());
 					azutemp.setGara_id(product.getTanka());
-					azutemp.setKingaku(Taisyo_Ritu * -1);
+					azutemp.setKingaku(waribiki * -1);
 					break;
 				case 86:	//割増(品物)%(割引(品物)%の逆計算)
-					Taisyo_Ritu = Waribiki_Keisan(product.getTanka());
+					waribiki = Waribiki_Keisan(product.getTanka());
 					azutemp.setGara_id(product.getTanka());
-					azutemp.setKingaku(Taisyo_Ritu);
+					azutemp.setKingaku(waribiki);
 					break;
 				default:
 					// 初期コピー単価 区分は標準単価
@@ -547,7 +547,7 @@ public class TempRegistActivity extends Activity implements AdapterView.OnItemCl
 	@Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Long val = 0L;
-        Long Taisyo_Ritu = 0L;
+        Long waribiki = 0L;
         mLongClick = false;
         // requestCode is the list position that launched the editor: 1 color or pattern, 2 tag
         // count, 3 quantity, 4 price or rate, 5 amount.
@@ -584,8 +584,8 @@ public class TempRegistActivity extends Activity implements AdapterView.OnItemCl
     				//明細区分の確認
     				switch (azutemp.getBunrui_id().intValue()) {
     				case 81:   //合計割引（集計伝票の時に集計区分が[1]自動集計しない場合の割引率%）
-    					Taisyo_Ritu = GokeiWaribiki_Keisan(azutemp.getGara_id());
-    					azutemp.setKingaku(azutemp.getSuryo() * Taisyo_Ritu * -1);
+    					waribiki = GokeiWaribiki_Keisan(azutemp.getGara_id());
+    					azutemp.setKingaku(azutemp.getSuryo() * waribiki * -1);
     					break;
     				case 82:   // 割増(入力した金額でマイナスの金額にしてセットする)
     				case 83:   // 割増(入力した金額でマイナスの金額にしてセットする)
@@ -595,12 +595,12 @@ public class TempRegistActivity extends Activity implements AdapterView.OnItemCl
     					azutemp.setKingaku(azutemp.getSuryo() * azutemp.getTanka());
     					break;
     				case 85:   //割引(品物)%
-    					Taisyo_Ritu = Waribiki_Keisan(azutemp.getGara_id());
-    					azutemp.setKingaku(azutemp.getSuryo() * Taisyo_Ritu * -1);
+    					waribiki = Waribiki_Keisan(azutemp.getGara_id());
+    					azutemp.setKingaku(azutemp.getSuryo() * waribiki * -1);
     					break;
     				case 86:   //割増(品物)%(割引(品物)%の逆計算)
-    					Taisyo_Ritu = Waribiki_Keisan(azutemp.getGara_id());
-    					azutemp.setKingaku(azutemp.getSuryo() * Taisyo_Ritu);
+    					waribiki = Waribiki_Keisan(azutemp.getGara_id());
+    					azutemp.setKingaku(azutemp.getSuryo() * waribiki);
     					break;
     				default:
     					azutemp.setKingaku(azutemp.getSuryo() * azutemp.getTanka());
@@ -637,8 +637,8 @@ public class TempRegistActivity extends Activity implements AdapterView.OnItemCl
     				//明細区分の確認
     				switch (azutemp.getBunrui_id().intValue()) {
     				case 81:   //合計割引（集計伝票の時に集計区分が[1]自動集計しない場合の割引率%）
-    					Taisyo_Ritu = GokeiWaribiki_Keisan(azutemp.getGara_id());
-    					azutemp.setKingaku(azutemp.getSuryo() * Taisyo_Ritu * -1);
+    					waribiki = GokeiWaribiki_Keisan(azutemp.getGara_id());
+    					azutemp.setKingaku(azutemp.getSuryo() * waribiki * -1);
     					break;
     				case 82:   // 割増(入力した金額でマイナスの金額にしてセットする)
     				case 83:   // 割増(入力した金額でマイナスの金額にしてセットする)
@@ -648,12 +648,12 @@ public class TempRegistActivity extends Activity implements AdapterView.OnItemCl
     					azutemp.setKingaku(azutemp.getSuryo() * azutemp.getTanka());
     					break;
     				case 85:  //割引(品物)%
-    					Taisyo_Ritu = Waribiki_Keisan(azutemp.getGara_id());
-    					azutemp.setKingaku(azutemp.getSuryo() * Taisyo_Ritu * -1);
+    					waribiki = Waribiki_Keisan(azutemp.getGara_id());
+    					azutemp.setKingaku(azutemp.getSuryo() * waribiki * -1);
     					break;
     				case 86:   //割増(品物)%(割引(品物)%の逆計算)
-    					Taisyo_Ritu = Waribiki_Keisan(azutemp.getGara_id());
-    					azutemp.setKingaku(azutemp.getSuryo() * Taisyo_Ritu);
+    					waribiki = Waribiki_Keisan(azutemp.getGara_id());
+    					azutemp.setKingaku(azutemp.getSuryo() * waribiki);
     					break;
     				default:
     					azutemp.setKingaku(azutemp.getSuryo() * azutemp.getTanka());
@@ -687,9 +687,9 @@ public class TempRegistActivity extends Activity implements AdapterView.OnItemCl
         			//明細区分の確認
         		   	switch (azutemp.getBunrui_id().intValue()) {
         			case 81: //合計割引（集計伝票の時に集計区分が[1]自動集計しない場合の割引率%）
-        				Taisyo_Ritu = GokeiWaribiki_Keisan(val);
+        				waribiki = GokeiWaribiki_Keisan(val);
         				azutemp.setGara_id(val);
-        				azutemp.setKingaku(azutemp.getSuryo() * Taisyo_Ritu * -1);
+        				azutemp.setKingaku(azutemp.getSuryo() * waribiki * -1);
         				azutemp.setTanka_kbn(0);
         				break;
         			case 82:   // 割増(入力した金額でマイナスの金額にしてセットする)
@@ -704,15 +704,15 @@ public class TempRegistActivity extends Activity implements AdapterView.OnItemCl
         				azutemp.setTanka_kbn(0);
         				break;
         			case 85:   //割引(品物)%
-        				Taisyo_Ritu = Waribiki_Keisan(val);
+        				waribiki = Waribiki_Keisan(val);
         				azutemp.setGara_id(val);
-        				azutemp.setKingaku(azutemp.getSuryo() * Taisyo_Ritu * -1);
+        				azutemp.setKingaku(azutemp.getSuryo() * waribiki * -1);
         				azutemp.setTanka_kbn(0);
         				break;
         			case 86:  //割増(品物)%(割引(品物)%の逆計算)
-        				Taisyo_Ritu = Waribiki_Keisan(val);
+        				waribiki = Waribiki_Keisan(val);
         				azutemp.setGara_id(val);
-        				azutemp.setKingaku(azutemp.getSuryo() * Taisyo_Ritu);
+        				azutemp.setKingaku(azutemp.getSuryo() * waribiki);
         				azutemp.setTanka_kbn(0);
         				break;
         			default:
