@@ -44,6 +44,7 @@ import nss.gaikou.ui.dialog.CustomDialogFragment;
 import nss.gaikou.ui.dialog.DialogCalculator;
 import nss.gaikou.ui.dialog.DialogCalendar;
 import nss.gaikou.ui.dialog.SingleDialog2Fragment;
+import nss.gaikou.utils.Constants;
 
 /**
  * Settles the current temp slip by showing totals, discounts, tendered amounts and the visit
@@ -938,7 +939,7 @@ public class ResheetActivity extends Activity implements AdapterView.OnItemClick
 	    	if (AzuTempList != null) {
 
 	    		sql = "select start_no from tb_nokanri";
-		    	sql += " where item_id = '" + "tag_no" + "'";
+		    	sql += " where item_id = 'tag_no'";
                 Cursor cursor = db.rawQuery(sql, null);
                 cursor.moveToFirst();
                 if (!cursor.isAfterLast()) {
@@ -948,7 +949,7 @@ public class ResheetActivity extends Activity implements AdapterView.OnItemClick
                 }
                 cursor.close();
 				sql = "select item_val from tb_kankyo";
-				sql += " where item_id = '" + "min_tag_no" + "'";
+				sql += " where item_id = '" + Constants.MIN_TAG_NO + "'";
 				cursor = db.rawQuery(sql, null);
 				cursor.moveToFirst();
 				if (!cursor.isAfterLast()) {
@@ -958,7 +959,7 @@ public class ResheetActivity extends Activity implements AdapterView.OnItemClick
 				}
 				cursor.close();
 				sql = "select item_val from tb_kankyo";
-				sql += " where item_id = '" + "max_tag_no" + "'";
+				sql += " where item_id = '" + Constants.MAX_TAG_NO + "'";
 				cursor = db.rawQuery(sql, null);
 				cursor.moveToFirst();
 				if (!cursor.isAfterLast()) {
