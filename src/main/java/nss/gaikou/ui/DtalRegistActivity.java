@@ -152,8 +152,7 @@ public class DtalRegistActivity extends Activity implements AdapterView.OnItemCl
 		this.input_date = kankyodao.getInput_date();
 		// An unset environment date falls back to today, formatted as yyyyMMdd.
 		if (this.input_date == null || this.input_date.equals("")) {
-			SimpleDateFormat SimpleFormat_ymd = new SimpleDateFormat("yyyyMMdd");
-			this.input_date = SimpleFormat_ymd.format(new Date());
+			this.input_date = new SimpleDateFormat("yyyyMMdd").format(new Date());
 		}
 
 		// データの取得
@@ -179,11 +178,9 @@ public class DtalRegistActivity extends Activity implements AdapterView.OnItemCl
 			if (this.input_date_fg == 1) {
 				this.azudtal.setDen_date(this.input_date);
 			} else {
-				SimpleDateFormat SimpleFormat_ymd = new SimpleDateFormat("yyyyMMdd");
-				this.azudtal.setDen_date(SimpleFormat_ymd.format(new Date()));
+				this.azudtal.setDen_date(new SimpleDateFormat("yyyyMMdd").format(new Date()));
 			}
-			SimpleDateFormat SimpleFormat_his = new SimpleDateFormat("HHmmss");
-			this.azudtal.setDen_time(SimpleFormat_his.format(new Date()));
+			this.azudtal.setDen_time(new SimpleDateFormat("HHmmss").format(new Date()));
 			this.azudtal.setDenpyo_kbn(0);
 			this.azudtal.setSuryo(1L);
 			this.azudtal.setSikyu(0);

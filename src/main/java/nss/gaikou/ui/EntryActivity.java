@@ -145,7 +145,6 @@ public class EntryActivity extends Activity {
                 if(!client.getTel().equals("")){
 
                 	ArrayList<HashMap<String, String>> message_list = new ArrayList<HashMap<String, String>>();
-                	message_list.clear();
                 	for(int i=0; i<renraku_houhou_datas.length; i++){
                 		HashMap<String, String> item1 = new HashMap<String, String>();
                 		item1.put("name", renraku_houhou_datas[i][2]);
@@ -640,7 +639,6 @@ public class EntryActivity extends Activity {
             		}else {
 
                     	ArrayList<HashMap<String, String>> message_list = new ArrayList<HashMap<String, String>>();
-                    	message_list.clear();
                     	for(int i=0; i<route_insert_datas.length; i++){
                     		HashMap<String, String> item1 = new HashMap<String, String>();
                     		item1.put("name", route_insert_datas[i][2]);

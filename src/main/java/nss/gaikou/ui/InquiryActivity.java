@@ -96,7 +96,6 @@ public class InquiryActivity extends Activity implements AdapterView.OnItemClick
             public void onClick(View v) {
                 // ListViewに、表示するメッセージを登録する
                 ArrayList<HashMap<String, String>> message_list = new ArrayList<HashMap<String, String>>();
-                message_list.clear();
                 for(int i = 0; i < search_datas.length;i++){
                     HashMap<String, String> item = new HashMap<String, String>();
                     item.put("name", search_datas[i][2]);

@@ -399,7 +399,7 @@ public class ResheetActivity extends Activity implements AdapterView.OnItemClick
 			printer_fg = 1;
 		}
 
-		Kankyo kankyo = new Kankyo();
+		Kankyo kankyo;
 
 		// Column 2 of each preset gets the label stored under the key in column 0.
 		for (int i = 0; i < yotei_datas.length; i++){

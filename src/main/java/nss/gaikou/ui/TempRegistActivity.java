@@ -18,7 +18,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 
 import nss.gaikou.R;
@@ -1130,7 +1129,6 @@ public class TempRegistActivity extends Activity implements AdapterView.OnItemCl
 		   int waribiki_kbn = 0;    //割引区分
 		   int waribiki_hasuu = 0;   //割引端数処理
 		   int ryouritu = 0;   //料率設定
-		   AzuTemp wk_azutemp;
 		   Product wk_product;
 			
 		   //合計割引以前の伝票明細一覧を取得
@@ -1143,8 +1141,7 @@ public class TempRegistActivity extends Activity implements AdapterView.OnItemCl
 		   sql = sql + " order by den_gyo desc";
 		   AzuTempDao dao = new AzuTempDao(this);
 		   List<AzuTemp> AzuTempList = dao.list(sql);
-		   for (Iterator<AzuTemp> ite = AzuTempList.iterator(); ite.hasNext();) {
-			   wk_azutemp = ite.next();
+		   for (AzuTemp wk_azutemp : AzuTempList) {
 			   // Discount lines (bunrui_id 81 and up) never feed the total. Among goods lines,
 			   // only waribiki_kbn 1 is added; kinds 0, 2 and 3 contribute nothing.
 			   if (wk_azutemp.getBunrui_id() <= 3) {
