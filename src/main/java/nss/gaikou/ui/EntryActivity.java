@@ -826,8 +826,7 @@ public class EntryActivity extends Activity {
      * SmsActivity receives the current client as tb_client.
      */
     public void sendSms(String number, String msgtext){
-        Intent intent;
-    	intent = new Intent(this, SmsActivity.class);
+    	Intent intent = new Intent(this, SmsActivity.class);
     	intent.putExtra("tb_client",client);
     	startActivity(intent);
     }
