@@ -145,7 +145,6 @@ public class EntryActivity extends Activity {
                 if(!client.getTel().equals("")){
 
                 	ArrayList<HashMap<String, String>> message_list = new ArrayList<HashMap<String, String>>();
-                	message_list.clear();
                 	for(int i=0; i<renraku_houhou_datas.length; i++){
                 		HashMap<String, String> item1 = new HashMap<String, String>();
                 		item1.put("name", renraku_houhou_datas[i][2]);
@@ -153,8 +152,7 @@ public class EntryActivity extends Activity {
                 		message_list.add(item1);
                 	}
 
-                	long kubun = 0;
-                	mDialog_sgl = SingleDialog2Fragment.newInstance("連絡方法", message_list, (int)kubun);
+                	mDialog_sgl = SingleDialog2Fragment.newInstance("連絡方法", message_list, 0);
     				mDialog_sgl.setCallbackListener(new View.OnClickListener() {
 
     	            	@Override
@@ -641,15 +639,13 @@ public class EntryActivity extends Activity {
             		}else {
 
                     	ArrayList<HashMap<String, String>> message_list = new ArrayList<HashMap<String, String>>();
-                    	message_list.clear();
                     	for(int i=0; i<route_insert_datas.length; i++){
                     		HashMap<String, String> item1 = new HashMap<String, String>();
                     		item1.put("name", route_insert_datas[i][2]);
                     		item1.put("value", "");
                     		message_list.add(item1);
                     	}
-                    	long kubun = 1;
-                    	mDialog_sgl = SingleDialog2Fragment.newInstance("どこに挿入しますか？", message_list, (int)kubun);
+                    	mDialog_sgl = SingleDialog2Fragment.newInstance("どこに挿入しますか？", message_list, 1);
         				mDialog_sgl.setCallbackListener(new View.OnClickListener() {
 
         	            	@Override
@@ -830,8 +826,7 @@ public class EntryActivity extends Activity {
      * SmsActivity receives the current client as tb_client.
      */
     public void sendSms(String number, String msgtext){
-        Intent intent;
-    	intent = new Intent(this, SmsActivity.class);
+    	Intent intent = new Intent(this, SmsActivity.class);
     	intent.putExtra("tb_client",client);
     	startActivity(intent);
     }

@@ -42,8 +42,8 @@ public class InquiryActivity extends Activity implements AdapterView.OnItemClick
     private ListView listView = null;
     private SingleDialog2Fragment mDialog_sgl = null;  // Dialog
     private Integer search_no = 0;                      // 伝票抽出方法
-    private Long den_no = (long) 0;                     // 伝票番号
-    private Long tag_no = (long) 0;                     // タグ番号
+    private Long den_no = 0L;                     // 伝票番号
+    private Long tag_no = 0L;                     // タグ番号
     private ArrayAdapter<AzuHead> arrayAdapter = null;
     private String date1;                               // 伝票日付最小値
     private String date2;                               // 伝票日付最大値
@@ -96,7 +96,6 @@ public class InquiryActivity extends Activity implements AdapterView.OnItemClick
             public void onClick(View v) {
                 // ListViewに、表示するメッセージを登録する
                 ArrayList<HashMap<String, String>> message_list = new ArrayList<HashMap<String, String>>();
-                message_list.clear();
                 for(int i = 0; i < search_datas.length;i++){
                     HashMap<String, String> item = new HashMap<String, String>();
                     item.put("name", search_datas[i][2]);
@@ -104,8 +103,7 @@ public class InquiryActivity extends Activity implements AdapterView.OnItemClick
                     message_list.add(item);
                 }
                 // ダイアログ領域の作成
-                long kubun = 0;
-                mDialog_sgl = SingleDialog2Fragment.newInstance("検索",message_list,(int)kubun);
+                mDialog_sgl = SingleDialog2Fragment.newInstance("検索",message_list,0);
                 mDialog_sgl.setCallbackListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -146,7 +144,7 @@ public class InquiryActivity extends Activity implements AdapterView.OnItemClick
                                     intent.putExtra("TITLE", "伝票番号");
                                     // The keypad starts at 0. The entered number comes back under
                                     // the same "VAL" key.
-                                    intent.putExtra("VAL", (long)0);
+                                    intent.putExtra("VAL", 0L);
                                     startActivityForResult(intent, R.id.menu_search3);
                                 }
                                     break;
@@ -155,7 +153,7 @@ public class InquiryActivity extends Activity implements AdapterView.OnItemClick
                                 {
                                     Intent intent = new Intent(InquiryActivity.this, DialogTenkey.class);
                                     intent.putExtra("TITLE", "タグ番号");
-                                    intent.putExtra("VAL", (long)0);
+                                    intent.putExtra("VAL", 0L);
                                     startActivityForResult(intent, R.id.menu_search4);
                                 }
                                     break;
@@ -185,8 +183,7 @@ public class InquiryActivity extends Activity implements AdapterView.OnItemClick
     //--------------------------------------------------------------------------
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // 選択されたアイテムを取得します
-        AzuHead azuhead = null;
-        azuhead = (AzuHead) parent.getItemAtPosition(position);
+        AzuHead azuhead = (AzuHead) parent.getItemAtPosition(position);
         // Only denpyo_kbn 1 goes to the payment screen; every other value opens the deposit
         // screen.
         if(azuhead.getDenpyo_kbn() == 1){
@@ -332,13 +329,11 @@ public class InquiryActivity extends Activity implements AdapterView.OnItemClick
             String sql = "select min(den_date), max(den_date) from tb_azuhead";
             sql += " where del_flg = 0";
             cursor = db.rawQuery(sql, null);
-            // An aggregate without GROUP BY returns exactly one row, so the loop body runs once
-            // and the break stops it there.
+            // An aggregate without GROUP BY returns exactly one row.
             cursor.moveToFirst();
-            while (!cursor.isAfterLast()) {
+            if (!cursor.isAfterLast()) {
                 this.date1 = cursor.getString(0);
                 this.date2 = cursor.getString(1);
-                break;
             }
             cursor.close();
         } finally {

@@ -44,6 +44,7 @@ import nss.gaikou.ui.dialog.CustomDialogFragment;
 import nss.gaikou.ui.dialog.DialogCalculator;
 import nss.gaikou.ui.dialog.DialogCalendar;
 import nss.gaikou.ui.dialog.SingleDialog2Fragment;
+import nss.gaikou.utils.Constants;
 
 /**
  * Settles the current temp slip by showing totals, discounts, tendered amounts and the visit
@@ -398,7 +399,7 @@ public class ResheetActivity extends Activity implements AdapterView.OnItemClick
 			printer_fg = 1;
 		}
 
-		Kankyo kankyo = new Kankyo();
+		Kankyo kankyo;
 
 		// Column 2 of each preset gets the label stored under the key in column 0.
 		for (int i = 0; i < yotei_datas.length; i++){
@@ -434,12 +435,12 @@ public class ResheetActivity extends Activity implements AdapterView.OnItemClick
 				azuhead.setDen_time(azutemp.getDen_time());
 				azuhead.setDenpyo_kbn(azutemp.getDenpyo_kbn());
 				azuhead.setDel_flg(azutemp.getDel_flg());
-				Suryo  += Long.valueOf(azutemp.getSuryo().toString());
-				Tensu  += Long.valueOf(azutemp.getTensu().toString());
+				Suryo  += azutemp.getSuryo();
+				Tensu  += azutemp.getTensu();
 				Syokei += azutemp.getKingaku();
 			}
-			long Utizei  =  Utizei_Keisan().longValue();
-			long Sotozei = Sotozei_Keisan().longValue();
+			long Utizei  =  Utizei_Keisan();
+			long Sotozei = Sotozei_Keisan();
 
 			azuhead.setSuryo(Suryo);
 			azuhead.setTensu(Tensu);
@@ -450,7 +451,6 @@ public class ResheetActivity extends Activity implements AdapterView.OnItemClick
 	    // A den_no of 0 means no temp row supplied a slip number. A fresh slip then starts from
 	    // the stored counter with all amounts at zero.
 	    if (azuhead.getDen_no() == 0){
-		    nokanri = new Nokanri();
 	    	NokanriDao nokanridao = new NokanriDao(this);
 	    	nokanri = nokanridao.load("den_no");
 
@@ -563,8 +563,7 @@ public class ResheetActivity extends Activity implements AdapterView.OnItemClick
 									// are ignored.
 									if (item >= 0 && item < yotei_datas.length) {
 										mYotei_kbn = item;
-										String time_ = yotei_datas[(int)mYotei_kbn][2];
-										azuhead.setYotei_time(time_);
+										azuhead.setYotei_time(yotei_datas[(int)mYotei_kbn][2]);
 										DataSet();
 									}
 								}else{
@@ -603,8 +602,7 @@ public class ResheetActivity extends Activity implements AdapterView.OnItemClick
 								int item = SingleDialog2Fragment.item;
 								if (item >= 0 && item < yotei_datas.length) {
 									mYotei_kbn = item;
-									String time_ = yotei_datas[(int)mYotei_kbn][2];
-									azuhead.setYotei_time(time_);
+									azuhead.setYotei_time(yotei_datas[(int)mYotei_kbn][2]);
 									DataSet();
 								}
 							}
@@ -637,12 +635,9 @@ public class ResheetActivity extends Activity implements AdapterView.OnItemClick
 						azuhead.setNebiki(val);
 				    	// The discount is recomputed first because both tax figures subtract it
 				    	// when the discount method matches their tax class.
-				    	long Waribiki = Waribiki_Keisan(azuhead.getWaribiki_ritu()).longValue();
-		 		    			 azuhead.setWaribiki(Waribiki);
-						long Utizei  =  Utizei_Keisan().longValue();
-		 		    	long Sotozei = Sotozei_Keisan().longValue();
-		 		    	 azuhead.setUtizei(Utizei);
-		 		    	azuhead.setSotozei(Sotozei);
+				    	azuhead.setWaribiki(Waribiki_Keisan(azuhead.getWaribiki_ritu()));
+		 		    	azuhead.setUtizei(Utizei_Keisan());
+		 		    	azuhead.setSotozei(Sotozei_Keisan());
 				    	DataSet();
 				    }else{
 						mDialog_msg = CustomDialogFragment.newInstance(getString(R.string.title_confirm), "入力値の範囲を越えています", true);
@@ -662,12 +657,9 @@ public class ResheetActivity extends Activity implements AdapterView.OnItemClick
 					// The percent must lie between 0 and 100.
 					if (val >= 0 && val <= 100){
 						azuhead.setWaribiki_ritu(val);
-				    	long Waribiki = Waribiki_Keisan(azuhead.getWaribiki_ritu()).longValue();
-		 		    			 azuhead.setWaribiki(Waribiki);
-						long Utizei  =  Utizei_Keisan().longValue();
-		 		    	long Sotozei = Sotozei_Keisan().longValue();
-		 		    	 azuhead.setUtizei(Utizei);
-		 		    	azuhead.setSotozei(Sotozei);
+				    	azuhead.setWaribiki(Waribiki_Keisan(azuhead.getWaribiki_ritu()));
+		 		    	azuhead.setUtizei(Utizei_Keisan());
+		 		    	azuhead.setSotozei(Sotozei_Keisan());
 				    	DataSet();
 					}else{
 						mDialog_msg = CustomDialogFragment.newInstance(getString(R.string.title_confirm), "入力値の範囲を越えています", true);
@@ -726,8 +718,7 @@ public class ResheetActivity extends Activity implements AdapterView.OnItemClick
 			case 8:
 				if (siharai_houhou1 == 0){
 					if (resultCode == RESULT_OK) {
-						String date_ = data.getStringExtra("DATE");
-						azuhead.setYotei_date(date_);
+						azuhead.setYotei_date(data.getStringExtra("DATE"));
 						DataSet();
 					}
 				}
@@ -735,12 +726,10 @@ public class ResheetActivity extends Activity implements AdapterView.OnItemClick
 			case 9:
 				if (resultCode == RESULT_OK) {
 					if (siharai_houhou1 == 1){
-						String date_ = data.getStringExtra("DATE");
-						azuhead.setYotei_date(date_);
+						azuhead.setYotei_date(data.getStringExtra("DATE"));
 					}else{
 						if (!mYotei_fg){
-							String time_ = data.getStringExtra("TIME");
-							azuhead.setYotei_time(time_);
+							azuhead.setYotei_time(data.getStringExtra("TIME"));
 						}
 					}
 					DataSet();
@@ -749,8 +738,7 @@ public class ResheetActivity extends Activity implements AdapterView.OnItemClick
 			case 10:
 				if (!mYotei_fg){
 					if (resultCode == RESULT_OK) {
-						String time_ = data.getStringExtra("TIME");
-						azuhead.setYotei_time(time_);
+						azuhead.setYotei_time(data.getStringExtra("TIME"));
 						DataSet();
 					}
 				}
@@ -951,7 +939,7 @@ public class ResheetActivity extends Activity implements AdapterView.OnItemClick
 	    	if (AzuTempList != null) {
 
 	    		sql = "select start_no from tb_nokanri";
-		    	sql += " where item_id = '" + "tag_no" + "'";
+		    	sql += " where item_id = 'tag_no'";
                 Cursor cursor = db.rawQuery(sql, null);
                 cursor.moveToFirst();
                 if (!cursor.isAfterLast()) {
@@ -961,7 +949,7 @@ public class ResheetActivity extends Activity implements AdapterView.OnItemClick
                 }
                 cursor.close();
 				sql = "select item_val from tb_kankyo";
-				sql += " where item_id = '" + "min_tag_no" + "'";
+				sql += " where item_id = '" + Constants.MIN_TAG_NO + "'";
 				cursor = db.rawQuery(sql, null);
 				cursor.moveToFirst();
 				if (!cursor.isAfterLast()) {
@@ -971,7 +959,7 @@ public class ResheetActivity extends Activity implements AdapterView.OnItemClick
 				}
 				cursor.close();
 				sql = "select item_val from tb_kankyo";
-				sql += " where item_id = '" + "max_tag_no" + "'";
+				sql += " where item_id = '" + Constants.MAX_TAG_NO + "'";
 				cursor = db.rawQuery(sql, null);
 				cursor.moveToFirst();
 				if (!cursor.isAfterLast()) {
@@ -1436,11 +1424,10 @@ public class ResheetActivity extends Activity implements AdapterView.OnItemClick
 				Waribiki = (Taisyo * waribiki_ritu + 0) / 100;
 	            break;
 	    }
-		new CalcLib();
 				// ryouritu is a static field on CalcLib, so it has to be set before RyorituCalc is
 				// called.
 				CalcLib.ryouritu = ryouritu;
-				Waribiki = CalcLib.RyorituCalc(Waribiki).longValue();
+				Waribiki = CalcLib.RyorituCalc(Waribiki);
 	    return Waribiki;
 	}
 
@@ -1455,8 +1442,8 @@ public class ResheetActivity extends Activity implements AdapterView.OnItemClick
 	              RePrint reprint = new RePrint();
 				  reprint.AzuPrintJob(this, Denpyo, Path, azuhead, AzuDtalList);
 			   }
-		PrintLib PrintLib = new PrintLib();
-	             PrintLib.BlueToothOut(this, Path);
+		PrintLib printLib = new PrintLib();
+	             printLib.BlueToothOut(this, Path);
 	}
 
 	public class DataLoadTask extends AsyncTask<Object, Integer, List<ItemBean2>> {

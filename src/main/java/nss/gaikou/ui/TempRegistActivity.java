@@ -18,7 +18,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 
 import nss.gaikou.R;
@@ -164,7 +163,7 @@ public class TempRegistActivity extends Activity implements AdapterView.OnItemCl
 		client = (Client) intent.getSerializableExtra("tb_client");
 		product = (Product) intent.getSerializableExtra("tb_product");
 		azutemp = (AzuTemp) intent.getSerializableExtra("tb_azutemp");
-		Next_tag_no = (Long) intent.getLongExtra("next_tag_no",1L);
+		Next_tag_no = intent.getLongExtra("next_tag_no",1L);
 		// Both the tb_client and tb_product extras are required here, because their ids are read
 		// without a check.
 		if (tanka == null) {
@@ -177,7 +176,6 @@ public class TempRegistActivity extends Activity implements AdapterView.OnItemCl
 			azutemp = new AzuTemp();
 			//伝票番号に番号範囲の開始番号を設定する
 			if (nokanri == null) {
-				nokanri = new Nokanri();		
 				NokanriDao nokadao = new NokanriDao(this);						
 				nokanri = nokadao.load("den_no");	
 				// A new slip number starts at the first number of the "den_no" range.
@@ -193,7 +191,7 @@ public class TempRegistActivity extends Activity implements AdapterView.OnItemCl
 			}
 			azutemp.setDen_time(new SimpleDateFormat("HHmmss").format(new Date()));
 			azutemp.setDenpyo_kbn(0);
-			azutemp.setSuryo((long) 1);
+			azutemp.setSuryo(1L);
 			azutemp.setSikyu(0);
 			azutemp.setKizu(0);
 			azutemp.setSimi(0);
@@ -212,41 +210,41 @@ public class TempRegistActivity extends Activity implements AdapterView.OnItemCl
 				azutemp.setHokan_id(product.getHokan_id());
 				azutemp.setArai_id(product.getArai_id());
 				//明細区分の確認
-				Long Taisyo_Ritu = 0L;
+				Long waribiki = 0L;
 				// bunrui_id picks how the line is priced. 81, 85 and 86 are percentage lines, with
 				// the rate stored in gara_id. 82 and 83 store the product price as a negative
 				// amount, and 84 stores it as entered. Every other value is a goods line.
 				switch (product.getBunrui_id().intValue()) {
 				case 81:    //合計割引（集計伝票の時に集計区分が[1]自動集計しない場合の割引率%）
-					Taisyo_Ritu = GokeiWaribiki_Keisan(product.getTanka());
+					waribiki = GokeiWaribiki_Keisan(product.getTanka());
 					azutemp.setGara_id(product.getTanka());
 					// Quantity starts at 1 here, so the amount is just the negated discount. Later
 					// edits multiply by suryo.
-					azutemp.setKingaku((long) (Taisyo_Ritu * -1));
+					azutemp.setKingaku(waribiki * -1);
 					break;
 				case 82:   //割増(入力した金額でマイナスの金額にしてセットする)
 				case 83:   //割増(入力した金額でマイナスの金額にしてセットする)
 					azutemp.setTanka(product.getTanka());
-					azutemp.setKingaku((long) (azutemp.getTanka() * -1));
+					azutemp.setKingaku(azutemp.getTanka() * -1);
 					break;
 				case 84:	//金額入力
 					azutemp.setTanka(product.getTanka());
-					azutemp.setKingaku((long) (azutemp.getTanka()));
+					azutemp.setKingaku(azutemp.getTanka());
 					break;
 				case 85:	//割引(品物)%
-					Taisyo_Ritu = Waribiki_Keisan(product.getTanka());
+					waribiki = Waribiki_Keisan(product.getTanka());
 					azutemp.setGara_id(product.getTanka());
-					azutemp.setKingaku((long) (Taisyo_Ritu * -1));
+					azutemp.setKingaku(waribiki * -1);
 					break;
 				case 86:	//割増(品物)%(割引(品物)%の逆計算)
-					Taisyo_Ritu = Waribiki_Keisan(product.getTanka());
+					waribiki = Waribiki_Keisan(product.getTanka());
 					azutemp.setGara_id(product.getTanka());
-					azutemp.setKingaku(Taisyo_Ritu);
+					azutemp.setKingaku(waribiki);
 					break;
 				default:
 					// 初期コピー単価 区分は標準単価
 					azutemp.setTanka(product.getTanka());
-					azutemp.setKingaku((long) (azutemp.getTanka()));
+					azutemp.setKingaku(azutemp.getTanka());
 					// 契約単価が設定されていればそれに変更
 					if (tanka.getTanka() != 0 && 
 						tanka.getTanka().longValue() != product.getTanka().longValue()) {
@@ -254,7 +252,7 @@ public class TempRegistActivity extends Activity implements AdapterView.OnItemCl
 						// switches the line to contract (4). An equal price keeps it standard.
 						azutemp.setTanka_kbn(4);		
 						azutemp.setTanka(tanka.getTanka());
-						azutemp.setKingaku((long) (azutemp.getTanka()));
+						azutemp.setKingaku(azutemp.getTanka());
 					}
 					break;
 				}
@@ -263,7 +261,7 @@ public class TempRegistActivity extends Activity implements AdapterView.OnItemCl
 				// Otherwise points are quantity times tags per item; suryo 3 and tag_siyo 2 give
 				// 6.
 				if (azutemp.getBunrui_id() == 1 && azutemp.getTag_siyo() == 0) {
-					azutemp.setTensu((long)1);					
+					azutemp.setTensu(1L);					
 				} else {
 					azutemp.setTensu(azutemp.getSuryo() * azutemp.getTag_siyo());					
 				}
@@ -271,7 +269,7 @@ public class TempRegistActivity extends Activity implements AdapterView.OnItemCl
 				azutemp.setProduct_name(product.getProduct_name());
 				// A line with no points carries no tag number, and DataSet then shows no tag.
 				if (azutemp.getTensu() == 0) {
-					azutemp.setTag_no((long) 0);
+					azutemp.setTag_no(0L);
 				}
 			}
 			// A new line has nothing stored yet, so there is nothing to delete.
@@ -430,14 +428,14 @@ public class TempRegistActivity extends Activity implements AdapterView.OnItemCl
 				 					break;
 				 				case 5:
 				 					azutemp.setTanka_kbn(5);
-				 					azutemp.setTanka((long) 0);
+				 					azutemp.setTanka(0L);
 				 					break;
 				 				default:
 				 					break;
 				 				}
 				 				// The amount is recalculated from quantity times the newly chosen
 				 				// price.
-				 				azutemp.setKingaku((long) (azutemp.getSuryo() * azutemp.getTanka()));
+				 				azutemp.setKingaku(azutemp.getSuryo() * azutemp.getTanka());
 				 				DataSet();
 				     		}
 				     		mDialog_sgl.dismiss();
@@ -455,7 +453,7 @@ public class TempRegistActivity extends Activity implements AdapterView.OnItemCl
 	    	 case 6:  //急ぎ
 	    		 // Toggles between 0 and 1. Any other stored value would give values outside that
 	    		 // pair.
-	    		 azutemp.setSikyu((int) (1 - azutemp.getSikyu()));
+	    		 azutemp.setSikyu(1 - azutemp.getSikyu());
 	    		 DataSet();
 	    		 break;
 	    	 case 7:  //無料
@@ -463,12 +461,12 @@ public class TempRegistActivity extends Activity implements AdapterView.OnItemCl
 	    		 // not the price kind used before.
 	    		 if (azutemp.getTanka_kbn() != 6) {
 					 azutemp.setTanka_kbn(6);
-					 azutemp.setTanka((long) 0);
-					 azutemp.setKingaku((long) (azutemp.getSuryo() * azutemp.getTanka()));
+					 azutemp.setTanka(0L);
+					 azutemp.setKingaku(azutemp.getSuryo() * azutemp.getTanka());
 	    		 } else {
 	    			azutemp.setTanka_kbn(0);
 					azutemp.setTanka(product.getTanka());
-					azutemp.setKingaku((long) (azutemp.getSuryo() * azutemp.getTanka()));	    			 
+					azutemp.setKingaku(azutemp.getSuryo() * azutemp.getTanka());	    			 
 	    		 }
 	    		 DataSet();
 	    		 break;
@@ -497,7 +495,7 @@ public class TempRegistActivity extends Activity implements AdapterView.OnItemCl
 					}
 					// The dialog rows and kizusimibotan_checked share their index: 0 kizu, 1 simi,
 					// 2 botan. The stored flags are 1 for checked and 0 otherwise.
-					kizusimibotan_checked[i] = (flg == 1) ? true : false;
+					kizusimibotan_checked[i] = flg == 1;
 				  }
 				  mDialog_mlp = MulipleDialog2Fragment.newInstance("ｷｽﾞｼﾐﾎﾞﾀﾝ",message_list,kizusimibotan_checked);
 				  mDialog_mlp.setCallbackListener(new View.OnClickListener() {
@@ -548,7 +546,7 @@ public class TempRegistActivity extends Activity implements AdapterView.OnItemCl
 	@Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Long val = 0L;
-        Long Taisyo_Ritu = 0L;
+        Long waribiki = 0L;
         mLongClick = false;
         // requestCode is the list position that launched the editor: 1 color or pattern, 2 tag
         // count, 3 quantity, 4 price or rate, 5 amount.
@@ -578,37 +576,37 @@ public class TempRegistActivity extends Activity implements AdapterView.OnItemCl
         			// Points follow the same rule as in onCreate and are recomputed before the
         			// amount, because a points value of 0 clears the tag number below.
         			if (azutemp.getBunrui_id() == 1 && azutemp.getTag_siyo().longValue() == 0) {
-        				azutemp.setTensu((long)1);					
+        				azutemp.setTensu(1L);					
         			} else {
         				azutemp.setTensu(azutemp.getSuryo() * azutemp.getTag_siyo());	
         			}
     				//明細区分の確認
     				switch (azutemp.getBunrui_id().intValue()) {
     				case 81:   //合計割引（集計伝票の時に集計区分が[1]自動集計しない場合の割引率%）
-    					Taisyo_Ritu = GokeiWaribiki_Keisan(azutemp.getGara_id());
-    					azutemp.setKingaku((long) (azutemp.getSuryo() * Taisyo_Ritu * -1));
+    					waribiki = GokeiWaribiki_Keisan(azutemp.getGara_id());
+    					azutemp.setKingaku(azutemp.getSuryo() * waribiki * -1);
     					break;
     				case 82:   // 割増(入力した金額でマイナスの金額にしてセットする)
     				case 83:   // 割増(入力した金額でマイナスの金額にしてセットする)
-    					azutemp.setKingaku((long) (azutemp.getSuryo() * azutemp.getTanka() * -1));
+    					azutemp.setKingaku(azutemp.getSuryo() * azutemp.getTanka() * -1);
     					break;
     				case 84:   //金額入力
-    					azutemp.setKingaku((long) (azutemp.getSuryo() * azutemp.getTanka()));
+    					azutemp.setKingaku(azutemp.getSuryo() * azutemp.getTanka());
     					break;
     				case 85:   //割引(品物)%
-    					Taisyo_Ritu = Waribiki_Keisan(azutemp.getGara_id());
-    					azutemp.setKingaku((long) (azutemp.getSuryo() * Taisyo_Ritu * -1));
+    					waribiki = Waribiki_Keisan(azutemp.getGara_id());
+    					azutemp.setKingaku(azutemp.getSuryo() * waribiki * -1);
     					break;
     				case 86:   //割増(品物)%(割引(品物)%の逆計算)
-    					Taisyo_Ritu = Waribiki_Keisan(azutemp.getGara_id());
-    					azutemp.setKingaku((long) (azutemp.getSuryo() * Taisyo_Ritu));
+    					waribiki = Waribiki_Keisan(azutemp.getGara_id());
+    					azutemp.setKingaku(azutemp.getSuryo() * waribiki);
     					break;
     				default:
-    					azutemp.setKingaku((long) (azutemp.getSuryo() * azutemp.getTanka()));
+    					azutemp.setKingaku(azutemp.getSuryo() * azutemp.getTanka());
     					break;
     				}
     				if (azutemp.getTensu() == 0) {
-    					azutemp.setTag_no((long) 0);
+    					azutemp.setTag_no(0L);
     				}
         			DataSet();
         	   } else {
@@ -631,37 +629,37 @@ public class TempRegistActivity extends Activity implements AdapterView.OnItemCl
         		if (val >= -99999 && val <= 99999) {
         			azutemp.setSuryo(val);
         			if (azutemp.getBunrui_id() == 1 && azutemp.getTag_siyo().longValue() == 0) {
-        				azutemp.setTensu((long)1);					
+        				azutemp.setTensu(1L);					
         			} else {
         				azutemp.setTensu(azutemp.getSuryo() * azutemp.getTag_siyo());	
         			}
     				//明細区分の確認
     				switch (azutemp.getBunrui_id().intValue()) {
     				case 81:   //合計割引（集計伝票の時に集計区分が[1]自動集計しない場合の割引率%）
-    					Taisyo_Ritu = GokeiWaribiki_Keisan(azutemp.getGara_id());
-    					azutemp.setKingaku((long) (azutemp.getSuryo() * Taisyo_Ritu * -1));
+    					waribiki = GokeiWaribiki_Keisan(azutemp.getGara_id());
+    					azutemp.setKingaku(azutemp.getSuryo() * waribiki * -1);
     					break;
     				case 82:   // 割増(入力した金額でマイナスの金額にしてセットする)
     				case 83:   // 割増(入力した金額でマイナスの金額にしてセットする)
-    					azutemp.setKingaku((long) (azutemp.getSuryo() * azutemp.getTanka() * -1));
+    					azutemp.setKingaku(azutemp.getSuryo() * azutemp.getTanka() * -1);
     					break;
     				case 84:   //金額入力
-    					azutemp.setKingaku((long) (azutemp.getSuryo() * azutemp.getTanka()));
+    					azutemp.setKingaku(azutemp.getSuryo() * azutemp.getTanka());
     					break;
     				case 85:  //割引(品物)%
-    					Taisyo_Ritu = Waribiki_Keisan(azutemp.getGara_id());
-    					azutemp.setKingaku((long) (azutemp.getSuryo() * Taisyo_Ritu * -1));
+    					waribiki = Waribiki_Keisan(azutemp.getGara_id());
+    					azutemp.setKingaku(azutemp.getSuryo() * waribiki * -1);
     					break;
     				case 86:   //割増(品物)%(割引(品物)%の逆計算)
-    					Taisyo_Ritu = Waribiki_Keisan(azutemp.getGara_id());
-    					azutemp.setKingaku((long) (azutemp.getSuryo() * Taisyo_Ritu));
+    					waribiki = Waribiki_Keisan(azutemp.getGara_id());
+    					azutemp.setKingaku(azutemp.getSuryo() * waribiki);
     					break;
     				default:
-    					azutemp.setKingaku((long) (azutemp.getSuryo() * azutemp.getTanka()));
+    					azutemp.setKingaku(azutemp.getSuryo() * azutemp.getTanka());
     					break;
     				}
     				if (azutemp.getTensu() == 0) {
-    					azutemp.setTag_no((long) 0);
+    					azutemp.setTag_no(0L);
     				}
     				DataSet();
     	       } else {
@@ -688,37 +686,37 @@ public class TempRegistActivity extends Activity implements AdapterView.OnItemCl
         			//明細区分の確認
         		   	switch (azutemp.getBunrui_id().intValue()) {
         			case 81: //合計割引（集計伝票の時に集計区分が[1]自動集計しない場合の割引率%）
-        				Taisyo_Ritu = GokeiWaribiki_Keisan(val);
+        				waribiki = GokeiWaribiki_Keisan(val);
         				azutemp.setGara_id(val);
-        				azutemp.setKingaku((long) (azutemp.getSuryo() * Taisyo_Ritu * -1));
+        				azutemp.setKingaku(azutemp.getSuryo() * waribiki * -1);
         				azutemp.setTanka_kbn(0);
         				break;
         			case 82:   // 割増(入力した金額でマイナスの金額にしてセットする)
         			case 83:   // 割増(入力した金額でマイナスの金額にしてセットする)
         				azutemp.setTanka(val);
-        				azutemp.setKingaku((long) (azutemp.getSuryo() * azutemp.getTanka() * -1));
+        				azutemp.setKingaku(azutemp.getSuryo() * azutemp.getTanka() * -1);
         				azutemp.setTanka_kbn(0);
         				break;
         			case 84:  //金額入力
         				azutemp.setTanka(val);
-        				azutemp.setKingaku((long) (azutemp.getSuryo() * azutemp.getTanka()));
+        				azutemp.setKingaku(azutemp.getSuryo() * azutemp.getTanka());
         				azutemp.setTanka_kbn(0);
         				break;
         			case 85:   //割引(品物)%
-        				Taisyo_Ritu = Waribiki_Keisan(val);
+        				waribiki = Waribiki_Keisan(val);
         				azutemp.setGara_id(val);
-        				azutemp.setKingaku((long) (azutemp.getSuryo() * Taisyo_Ritu * -1));
+        				azutemp.setKingaku(azutemp.getSuryo() * waribiki * -1);
         				azutemp.setTanka_kbn(0);
         				break;
         			case 86:  //割増(品物)%(割引(品物)%の逆計算)
-        				Taisyo_Ritu = Waribiki_Keisan(val);
+        				waribiki = Waribiki_Keisan(val);
         				azutemp.setGara_id(val);
-        				azutemp.setKingaku((long) (azutemp.getSuryo() * Taisyo_Ritu));
+        				azutemp.setKingaku(azutemp.getSuryo() * waribiki);
         				azutemp.setTanka_kbn(0);
         				break;
         			default:
         				azutemp.setTanka(val);
-        				azutemp.setKingaku((long) (azutemp.getSuryo() * azutemp.getTanka()));
+        				azutemp.setKingaku(azutemp.getSuryo() * azutemp.getTanka());
         				// A hand-entered nonzero price counts as a contract price. With
         				// tanka_update set to 1, that makes AzukariSave write it to tb_tanka.
         				if (azutemp.getTanka() != 0) {
@@ -768,7 +766,7 @@ public class TempRegistActivity extends Activity implements AdapterView.OnItemCl
                    			azutemp.setTanka(tankagaku);
                    			azutemp.setTanka_kbn(0);
                    		} else {
-                   			azutemp.setTanka((long)0);
+                   			azutemp.setTanka(0L);
                    			azutemp.setTanka_kbn(0);
                    		}
                    	}
@@ -1043,7 +1041,6 @@ public class TempRegistActivity extends Activity implements AdapterView.OnItemCl
 			}
 		}
 		db.close();
-		return;
 	}		
 
 	//割引(品物)%計算処理
@@ -1116,11 +1113,10 @@ public class TempRegistActivity extends Activity implements AdapterView.OnItemCl
 			   }
 			   break;
 		   }
-		   new CalcLib();
 		   // ryouritu is a static field on CalcLib, so it must be set right before RyorituCalc
 		   // reads it. Setting it earlier lets another caller's value be used.
 		   CalcLib.ryouritu = ryouritu;
-		   return CalcLib.RyorituCalc(Waribiki).longValue();
+		   return CalcLib.RyorituCalc(Waribiki);
 	}	
 	
 	//合計割引（集計伝票の時に集計区分が[1]自動集計しない場合の割引率%）計算処理
@@ -1133,7 +1129,6 @@ public class TempRegistActivity extends Activity implements AdapterView.OnItemCl
 		   int waribiki_kbn = 0;    //割引区分
 		   int waribiki_hasuu = 0;   //割引端数処理
 		   int ryouritu = 0;   //料率設定
-		   AzuTemp wk_azutemp;
 		   Product wk_product;
 			
 		   //合計割引以前の伝票明細一覧を取得
@@ -1146,8 +1141,7 @@ public class TempRegistActivity extends Activity implements AdapterView.OnItemCl
 		   sql = sql + " order by den_gyo desc";
 		   AzuTempDao dao = new AzuTempDao(this);
 		   List<AzuTemp> AzuTempList = dao.list(sql);
-		   for (Iterator<AzuTemp> ite = AzuTempList.iterator(); ite.hasNext();) {
-			   wk_azutemp = ite.next();
+		   for (AzuTemp wk_azutemp : AzuTempList) {
 			   // Discount lines (bunrui_id 81 and up) never feed the total. Among goods lines,
 			   // only waribiki_kbn 1 is added; kinds 0, 2 and 3 contribute nothing.
 			   if (wk_azutemp.getBunrui_id() <= 3) {
@@ -1204,9 +1198,8 @@ public class TempRegistActivity extends Activity implements AdapterView.OnItemCl
 			   }
 			   break;
 		   }
-		   new CalcLib();
 		   CalcLib.ryouritu = ryouritu;
-		   return CalcLib.RyorituCalc(Waribiki).longValue();
+		   return CalcLib.RyorituCalc(Waribiki);
 	}
 
 	public class DataLoadTask extends AsyncTask<Object, Integer, List<ItemBean2>> {
