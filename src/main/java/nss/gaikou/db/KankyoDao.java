@@ -95,7 +95,7 @@ public class KankyoDao {
 	}
 
 	// 設定値（item_val）
-	public int getRoue_use() {
+	public int getRoute_use() {
 		return load("route_use").getItem_val().intValue();
 	}
 	public int getInput_date_fg() {

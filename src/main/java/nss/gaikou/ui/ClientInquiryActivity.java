@@ -116,7 +116,7 @@ public class ClientInquiryActivity extends Activity {
 
 		KankyoDao kankyodao = new KankyoDao(this);
 		
-		route_use = kankyodao.getRoue_use();
+		route_use = kankyodao.getRoute_use();
 		
 		// 営業日時
 		

@@ -104,7 +104,7 @@ public class EntryActivity extends Activity {
 
         KankyoDao kankyodao = new KankyoDao(this);
 
-        route_use  = kankyodao.getRoue_use();
+        route_use  = kankyodao.getRoute_use();
 
         int input_date_fg = kankyodao.getInput_date_fg();
         String input_date = kankyodao.getInput_date();

@@ -90,7 +90,7 @@ public class MisyuListActivity extends Activity implements
 
 		    //*** 環境設定の読み込み ***//
 			KankyoDao dao = new KankyoDao(this);
-		    route_use = dao.getRoue_use();
+		    route_use = dao.getRoute_use();
 
 			//*** ラベルの設定 ***//
 		    titleView = (TextView)findViewById(R.id.title);

@@ -625,7 +625,7 @@ public class ReadyActivity extends Activity implements
         KankyoDao kankyodao = new KankyoDao(this);
         // Read after the Nokanri values. Its order relative to them does not matter, but all of it
         // must finish before ListViewSet.
-        route_use = kankyodao.getRoue_use();
+        route_use = kankyodao.getRoute_use();
 
         input_date_fg = kankyodao.getInput_date_fg();
         input_date = kankyodao.getInput_date();

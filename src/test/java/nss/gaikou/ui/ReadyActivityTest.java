@@ -59,7 +59,7 @@ public class ReadyActivityTest {
         tap(list, 1);
         choose(2);                                   // ルート3
 
-        assertEquals(1, new KankyoDao(app()).getRoue_use());
+        assertEquals(1, new KankyoDao(app()).getRoute_use());
         assertEquals(Long.valueOf(3), new NokanriDao(app()).load("route_id").getStart_no());
         assertEquals("する", value(list, 0));
         assertEquals("ルート3", value(list, 1));
