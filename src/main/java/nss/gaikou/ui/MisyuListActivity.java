@@ -147,8 +147,8 @@ public class MisyuListActivity extends Activity implements
 		                            	if(!PrintJob(Path)) break;
 
 				                        //　アウトプットをプリンタへ送る
-				                        PrintLib PrintLib = new PrintLib();
-				                        PrintLib.BlueToothOut(MisyuListActivity.this, Path);
+				                        PrintLib printLib = new PrintLib();
+				                        printLib.BlueToothOut(MisyuListActivity.this, Path);
 
 			                            // トースト作成
 			                            Toast toast = Toast.makeText(MisyuListActivity.this,

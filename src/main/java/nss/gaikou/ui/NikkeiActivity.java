@@ -109,8 +109,8 @@ public class NikkeiActivity extends Activity {
 							PrintJob(Path);
 
 							//　アウトプットをプリンタへ送る
-							PrintLib PrintLib = new PrintLib();
-							PrintLib.BlueToothOut(NikkeiActivity.this, Path);
+							PrintLib printLib = new PrintLib();
+							printLib.BlueToothOut(NikkeiActivity.this, Path);
 
 							Toast.makeText(NikkeiActivity.this, R.string.printed, Toast.LENGTH_SHORT).show();
 							finish();

@@ -191,10 +191,10 @@ public class SetTab1Activity extends Activity implements AdapterView.OnItemClick
 								}
 
 								// テストリスト出力
-								PrintLib PrintLib = new PrintLib();
+								PrintLib printLib = new PrintLib();
 								// PrintJob must finish writing print.txt before BlueToothOut reads
 								// from the same folder.
-								PrintLib.BlueToothOut(SetTab1Activity.this, Path);
+								printLib.BlueToothOut(SetTab1Activity.this, Path);
 
 			    		        Toast toast = Toast.makeText(SetTab1Activity.this, R.string.printed, Toast.LENGTH_SHORT);
 			    		        toast.show();

@@ -140,8 +140,8 @@ public class xxHenkyakuActivity extends Activity {
                                             if (v.getId() == R.id.positive_button) {
                                                 String Path = Environment.getExternalStorageDirectory().getPath() + "/CleanData/";
                                                 PrintJob(Path,1);
-                                                PrintLib PrintLib = new PrintLib();
-                                                PrintLib.BlueToothOut(xxHenkyakuActivity.this,Path);
+                                                PrintLib printLib = new PrintLib();
+                                                printLib.BlueToothOut(xxHenkyakuActivity.this,Path);
                                                 // 印刷しますか？（控え）
                                                 mDialog_print2 = CustomDialogFragment.newInstance("納品書（控え）", getString(R.string.confirm_print));
                                                 mDialog_print2.setCallbackListener(new View.OnClickListener() {
@@ -150,8 +150,8 @@ public class xxHenkyakuActivity extends Activity {
                                                         if (v.getId() == R.id.positive_button) {
                                                             String Path = Environment.getExternalStorageDirectory().getPath() + "/CleanData/";
                                                             PrintJob(Path,2);
-                                                            PrintLib PrintLib = new PrintLib();
-                                                            PrintLib.BlueToothOut(xxHenkyakuActivity.this,Path);
+                                                            PrintLib printLib = new PrintLib();
+                                                            printLib.BlueToothOut(xxHenkyakuActivity.this,Path);
                                                         }
                                                         setResult(Activity.RESULT_OK);
                                                         finish();
@@ -178,8 +178,8 @@ public class xxHenkyakuActivity extends Activity {
                                             if (v.getId() == R.id.positive_button) {
                                                 String Path = Environment.getExternalStorageDirectory().getPath() + "/CleanData/";
                                                 PrintJob(Path,1);
-                                                PrintLib PrintLib = new PrintLib();
-                                                PrintLib.BlueToothOut(xxHenkyakuActivity.this,Path);
+                                                PrintLib printLib = new PrintLib();
+                                                printLib.BlueToothOut(xxHenkyakuActivity.this,Path);
                                                 setResult(Activity.RESULT_OK);
                                                 finish();
                                             }
@@ -201,8 +201,8 @@ public class xxHenkyakuActivity extends Activity {
                                             if (v.getId() == R.id.positive_button) {
                                                 String Path = Environment.getExternalStorageDirectory().getPath() + "/CleanData/";
                                                 PrintJob(Path,2);
-                                                PrintLib PrintLib = new PrintLib();
-                                                PrintLib.BlueToothOut(xxHenkyakuActivity.this,Path);
+                                                PrintLib printLib = new PrintLib();
+                                                printLib.BlueToothOut(xxHenkyakuActivity.this,Path);
                                                 setResult(Activity.RESULT_OK);
                                                 finish();
                                             }
