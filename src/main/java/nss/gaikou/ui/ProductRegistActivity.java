@@ -253,31 +253,31 @@ public class ProductRegistActivity extends Activity {
                                                     product.setProduct_name(product_name); // 商品名
                                                     if (tag_siyoText.getText().length() == 0) // タグ使用数
                                                     {
-                                                        product.setTag_siyo((long) 0);
+                                                        product.setTag_siyo(0L);
                                                     } else {
                                                         product.setTag_siyo(Long.valueOf(tag_siyoText.getText().toString()));
                                                     }
                                                     if (tankaText.getText().length() == 0) // 標準単価
                                                     {
-                                                        product.setTanka((long) 0);
+                                                        product.setTanka(0L);
                                                     } else {
                                                         product.setTanka(Long.valueOf(tankaText.getText().toString()));
                                                     }
                                                     if (tanka1Text.getText().length() == 0) // 単価１
                                                     {
-                                                        product.setTanka1((long) 0);
+                                                        product.setTanka1(0L);
                                                     } else {
                                                         product.setTanka1(Long.valueOf(tanka1Text.getText().toString()));
                                                     }
                                                     if (tanka2Text.getText().length() == 0) // 単価２
                                                     {
-                                                        product.setTanka2((long) 0);
+                                                        product.setTanka2(0L);
                                                     } else {
                                                         product.setTanka2(Long.valueOf(tanka2Text.getText().toString()));
                                                     }
                                                     if (tanka3Text.getText().length() == 0) // 単価３
                                                     {
-                                                        product.setTanka3((long) 0);
+                                                        product.setTanka3(0L);
                                                     } else {
                                                         product.setTanka3(Long.valueOf(tanka3Text.getText().toString()));
                                                     }
@@ -292,31 +292,31 @@ public class ProductRegistActivity extends Activity {
                                                     switch (mBunrui_id) // 商品分類
                                                     {
                                                         case 0:
-                                                            product.setBunrui_id((long) 1);
+                                                            product.setBunrui_id(1L);
                                                             break;
                                                         case 1:
-                                                            product.setBunrui_id((long) 2);
+                                                            product.setBunrui_id(2L);
                                                             break;
                                                         case 2:
-                                                            product.setBunrui_id((long) 3);
+                                                            product.setBunrui_id(3L);
                                                             break;
                                                         case 3:
-                                                            product.setBunrui_id((long) 83);
+                                                            product.setBunrui_id(83L);
                                                             break;
                                                         case 4:
-                                                            product.setBunrui_id((long) 84);
+                                                            product.setBunrui_id(84L);
                                                             break;
                                                         case 5:
-                                                            product.setBunrui_id((long) 85);
+                                                            product.setBunrui_id(85L);
                                                             break;
                                                         case 6:
-                                                            product.setBunrui_id((long) 86);
+                                                            product.setBunrui_id(86L);
                                                             break;
                                                         case 7:
-                                                            product.setBunrui_id((long) 81);
+                                                            product.setBunrui_id(81L);
                                                             break;
                                                         case 8:
-                                                            product.setBunrui_id((long) 82);
+                                                            product.setBunrui_id(82L);
                                                             break;
                                                     }
                                                     product.setZei_kbn(mZei_kbn);
@@ -550,62 +550,62 @@ public class ProductRegistActivity extends Activity {
         product_bak.setProduct_name(product_nameText.getText().toString()); // 商品名
         if (tag_siyoText.getText().length() == 0) // タグ使用数
         {
-            product_bak.setTag_siyo((long) 0);
+            product_bak.setTag_siyo(0L);
         } else {
             product_bak.setTag_siyo(Long.valueOf(tag_siyoText.getText().toString()));
         }
         if (tankaText.getText().length() == 0) // 標準単価
         {
-            product_bak.setTanka((long) 0);
+            product_bak.setTanka(0L);
         } else {
             product_bak.setTanka(Long.valueOf(tankaText.getText().toString()));
         }
         if (tanka1Text.getText().length() == 0) // 単価１
         {
-            product_bak.setTanka1((long) 0);
+            product_bak.setTanka1(0L);
         } else {
             product_bak.setTanka1(Long.valueOf(tanka1Text.getText().toString()));
         }
         if (tanka2Text.getText().length() == 0) // 単価２
         {
-            product_bak.setTanka2((long) 0);
+            product_bak.setTanka2(0L);
         } else {
             product_bak.setTanka2(Long.valueOf(tanka2Text.getText().toString()));
         }
         if (tanka3Text.getText().length() == 0) // 単価３
         {
-            product_bak.setTanka3((long) 0);
+            product_bak.setTanka3(0L);
         } else {
             product_bak.setTanka3(Long.valueOf(tanka3Text.getText().toString()));
         }
         switch (mBunrui_id) // 商品分類
         {
             case 0:
-                product_bak.setBunrui_id((long) 1);
+                product_bak.setBunrui_id(1L);
                 break;
             case 1:
-                product_bak.setBunrui_id((long) 2);
+                product_bak.setBunrui_id(2L);
                 break;
             case 2:
-                product_bak.setBunrui_id((long) 3);
+                product_bak.setBunrui_id(3L);
                 break;
             case 3:
-                product_bak.setBunrui_id((long) 83);
+                product_bak.setBunrui_id(83L);
                 break;
             case 4:
-                product_bak.setBunrui_id((long) 84);
+                product_bak.setBunrui_id(84L);
                 break;
             case 5:
-                product_bak.setBunrui_id((long) 85);
+                product_bak.setBunrui_id(85L);
                 break;
             case 6:
-                product_bak.setBunrui_id((long) 86);
+                product_bak.setBunrui_id(86L);
                 break;
             case 7:
-                product_bak.setBunrui_id((long) 81);
+                product_bak.setBunrui_id(81L);
                 break;
             case 8:
-                product_bak.setBunrui_id((long) 82);
+                product_bak.setBunrui_id(82L);
                 break;
         }
         product_bak.setZei_kbn(mZei_kbn);

@@ -28,7 +28,7 @@ public class AlertDialogBackup extends Activity implements Runnable{
 
 	private CustomDialogFragment mDialog = null;
 
-	private Long Shop_id = (long) 0;
+	private Long Shop_id = 0L;
 
     /**
      * The order matters: index i selects the Export_ call in run(), and the same names are used to
