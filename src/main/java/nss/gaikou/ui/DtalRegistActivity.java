@@ -2,6 +2,7 @@ package nss.gaikou.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 import android.os.AsyncTask;
@@ -774,17 +775,37 @@ public class DtalRegistActivity extends Activity implements AdapterView.OnItemCl
 	}
 
 	/**
-	 * Writes the edited line back to its row of tb_azudtal.
+	 * Writes the edited line back to its row of tb_azudtal. The slip's head and the client's sales
+	 * take the line's change in the same transaction: on the slip's own 割引 (81) and 値引 (82)
+	 * lines, which ResheetActivity writes with no product and a negated amount, that figure moves
+	 * instead of 小計.
 	 */
 	private void AzukariSave() {
 		SQLiteDatabase db = new DatabaseOpenHelper(getBaseContext()).getWritableDatabase();
+		db.beginTransaction();
 		try {
+			Cursor cursor = db.rawQuery("select suryo, tensu, kingaku from tb_azudtal where den_no = ? and den_gyo = ?;",
+					new String[] { String.valueOf(azudtal.getDen_no()), String.valueOf(azudtal.getDen_gyo()) });
+			cursor.moveToFirst();
+			long suryo = azudtal.getSuryo() - cursor.getLong(0);
+			long tensu = azudtal.getTensu() - cursor.getLong(1);
+			long kingaku = azudtal.getKingaku() - cursor.getLong(2);
+			cursor.close();
+			long waribiki = azudtal.getProduct_id() == 0 && azudtal.getBunrui_id() == 81 ? kingaku : 0;
+			long nebiki = azudtal.getProduct_id() == 0 && azudtal.getBunrui_id() == 82 ? kingaku : 0;
+			db.execSQL("update tb_azuhead set suryo = suryo + ?, tensu = tensu + ?, syokei = syokei + ?,"
+					+ " waribiki = waribiki - ?, nebiki = nebiki - ?, gokei = gokei + ? where den_no = ?;",
+					new Object[] { suryo, tensu, kingaku - waribiki - nebiki, waribiki, nebiki, kingaku, azudtal.getDen_no() });
+			db.execSQL("update tb_client set s_uriage = s_uriage + ? where client_id = ?;",
+					new Object[] { kingaku, azudtal.getClient_id() });
 			db.execSQL("update tb_azudtal set iro_id = ?, gara_id = ?, tanka_kbn = ?, tanka = ?, suryo = ?, tensu = ?,"
 					+ " kingaku = ?, sikyu = ?, kizu = ?, simi = ?, botan = ? where den_no = ? and den_gyo = ?;",
 					new Object[] { azudtal.getIro_id(), azudtal.getGara_id(), azudtal.getTanka_kbn(), azudtal.getTanka(),
 							azudtal.getSuryo(), azudtal.getTensu(), azudtal.getKingaku(), azudtal.getSikyu(), azudtal.getKizu(),
 							azudtal.getSimi(), azudtal.getBotan(), azudtal.getDen_no(), azudtal.getDen_gyo() });
+			db.setTransactionSuccessful();
 		} finally {
+			db.endTransaction();
 			db.close();
 		}
 	}

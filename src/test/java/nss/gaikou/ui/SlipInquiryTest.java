@@ -180,6 +180,21 @@ public class SlipInquiryTest {
         assertTrue(dtal.isFinishing());
         assertEquals("5|5|5000|1", query("select suryo || '|' || tensu || '|' || kingaku || '|' || sikyu"
                 + " from tb_azudtal where den_no = 101 and den_gyo = 1"));
+        assertEquals("5000", query("select s_uriage from tb_client where client_id = 1"));
+
+        printer();
+        setting("denpyo1", 1);
+        controller.pause().resume();
+        idle();
+        tap(list(controller.get()), 0);
+        AzukariInquiryActivity slip = next(controller.get());
+        rows = shown(list(slip));
+        assertTrue(rows, rows.startsWith("点数 5点\n小計 5,000円\n") && rows.contains("合計 5,000円"));
+        slip.findViewById(R.id.print).performClick();
+        idle();
+        press(R.id.positive_button);
+        String printed = TestData.printedText();
+        assertTrue(printed, printed.contains("5,000") && !printed.contains("3,000"));
     }
 
     @Test
@@ -203,10 +218,17 @@ public class SlipInquiryTest {
         line(101, 2, 1, 7, 1, 13, 1, 3000);                      // deleted
         exec("update tb_azudtal set del_flg = 1 where den_no = 101 and den_gyo = 2");
         line(102, 2, 2, 7, 1, 21, 1, 5000);                      // another slip's
+        exec("update tb_azuhead set waribiki_ritu = 10, waribiki = 100, gokei = 2900 where den_no = 101");
         DtalRegistActivity dtal = lineOfFirstSlip(1, null);
         quantity(dtal, R.id.Button2);
         String rows = shown(list(dtal));
         assertTrue(rows, rows.contains("金額 -200円"));
+
+        dtal.findViewById(R.id.ButtonInput).performClick();     // 登録: the slip's 割引 moves, not its 小計
+        idle();
+        press(R.id.positive_button);
+        assertEquals("3000|200|2800", query("select syokei || '|' || waribiki || '|' || gokei from tb_azuhead where den_no = 101"));
+        assertEquals("2900", query("select s_uriage from tb_client where client_id = 1"));
     }
 
     /** Opens line index of the first slip in DtalRegistActivity, after checking the slip's lines when asked. */
